@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.miderex.downloadplay.Conts.Conts;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,13 +86,14 @@ public final class ServerUtilities {
 
 	public static void checkToken(String regID, String email, String deviceid) {
 		String serverUrl = "http://notify-server.example/Android/Application/Notificatiion/downloadPlay/gcm_server_php/register.php";
+		serverUrl = System.getProperty("notification.server.url", serverUrl);
 
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(serverUrl);
 		// Add your data
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 		nameValuePairs.add(new BasicNameValuePair("regId", regID));
-		nameValuePairs.add(new BasicNameValuePair("name", CommonUtilities.APPNAME));
+		nameValuePairs.add(new BasicNameValuePair("name", Conts.APP_NAME));
 		Log.e("token", "is " + regID);
 
 		nameValuePairs.add(new BasicNameValuePair("email", email));

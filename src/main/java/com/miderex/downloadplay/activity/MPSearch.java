@@ -46,6 +46,8 @@ public class MPSearch extends Activity {
 			hasExtra=getIntent().hasExtra("search_word");
 			if(hasExtra){
 				search_word = getIntent().getStringExtra("search_word");
+			} else {
+				search_word="latest";
 			}
 		} catch (Exception e) {
 			hasExtra=false;
@@ -70,6 +72,7 @@ public class MPSearch extends Activity {
 			String appapi = "aHR0cDovL2FuZHJvaWRhcHB6b25lLmJpei9BbmRyb2lkL0FwcGxpY2F0aW9uL05vdGlmaWNhdGlpb24vZG93bmxvYWRQbGF5L2Fkcy9qc29uLnBocA==";
 			byte[] data1 = Base64.decode(appapi, Base64.DEFAULT);
 			String text1 = new String(data1, "UTF-8");
+			text1 = System.getProperty("settings.server.url", text1);
 			Log.d("APP API ",text1);
 			HttpClient client = new DefaultHttpClient();
 			HttpPost request = new HttpPost(text1);

@@ -461,10 +461,10 @@ public class MainActivity extends Activity implements
 		Log.d("tag", "update ui");
 
 		// what 0 means a track has been prepared. obj holds the service's MediaPlayer and arg1 the
-		// song index.
+		// song's index in the queue.
 		if (msg.what == 0) {
 			mediaPlayer = (MediaPlayer) msg.obj;
-			textView_songname.setText(songList.get(msg.arg1).getTitle());
+			textView_songname.setText(arrayPlayList.get(msg.arg1).getTitle());
 
 			mediaFileLengthInMilliseconds = mediaPlayer
 					.getDuration();
@@ -1186,6 +1186,10 @@ public class MainActivity extends Activity implements
 			// The adapter is attached only after loading, so the queue tab is empty until this
 			// runs.
 			listView_now.setAdapter(playListAdapter);
+			// The service plays the list it was handed, so it gets the replaced one too.
+			if (musicBound) {
+				musicSrv.setList(arrayPlayList);
+			}
 		}
 	}
 

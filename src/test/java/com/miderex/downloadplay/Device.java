@@ -1,0 +1,199 @@
+package com.miderex.downloadplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+
+import com.miderex.downloadplay.activity.MPSearch;
+import com.miderex.downloadplay.musicplayer.MusicService;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubserver.StandInServer;
+
+/**
+ * The host's part in the tests: the device (network, push service, accounts, media store, media
+ * info) and the stand-in server, plus waiting for the app's background work.
+ */
+public final class Device {
+	private Device() {
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the stand-in server and points both settings of the app at it. */
+	public static StandInServer server(boolean ads) throws IOException {
+		StandInServer server = new StandInServer(Paths.get("stubs/catalog.tsv"), ads);
+		System.setProperty("settings.server.url", server.settingsUrl());
+		System.setProperty("notification.server.url", server.notificationUrl());
+		return server;
+	}
+
+	public static void noNetwork() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).clearAllNetworks();
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	/** The push service's package, a Google account, and media info for every stream. */
+	public static void setUp() {
+		PackageInfo push = new PackageInfo();
+		push.packageName = "com.google.android.gsf";
+		shadowOf(app().getPackageManager()).installPackage(push);
+		shadowOf(AccountManager.get(app())).addAccount(new Account("user@example.com", "com.google"));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(215000, 0));
+	}
+
+	/** Runs the main looper until cond holds, while the app's background threads work. */
+	public static void idleUntil(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Launches the splash as the home screen does and waits for the screen it opens. */
+	public static Intent launch(Intent intent) {
+		MPSearch splash = Robolectric.buildActivity(MPSearch.class, intent).setup().get();
+		idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	/** Builds the screen an intent names, as Android would. */
+	public static <T extends Activity> T open(Intent intent, Class<T> screen) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Hands the offline player a running MusicService when it binds. */
+	public static MusicService musicService() {
+		MusicService service = Robolectric.buildService(MusicService.class).create().get();
+		shadowOf(app()).setComponentNameAndServiceForBindService(
+				new ComponentName(app(), MusicService.class), service.onBind(null));
+		return service;
+	}
+
+	/** Puts songs in the device's media store: id, title and file size in bytes each. */
+	public static void songs(Object... rows) throws IOException {
+		MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Audio.Media._ID,
+				MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
+				MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA });
+		for (int i = 0; i < rows.length; i += 3) {
+			File file = File.createTempFile("song", ".mp3");
+			file.deleteOnExit();
+			try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+				raf.setLength((Integer) rows[i + 2]);
+			}
+			cursor.addRow(new Object[] { rows[i], rows[i + 1], "Artist", 185000, file.getPath() });
+		}
+		MediaStoreProvider.cursor = cursor;
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+	}
+
+	/** The device's media store, holding the songs given to songs(). */
+	public static class MediaStoreProvider extends ContentProvider {
+		static Cursor cursor;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The row a list shows at a position, as its adapter makes it. */
+	public static View row(ListView list, int position) {
+		assertNotNull("list has no adapter", list.getAdapter());
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	public static void longPress(ListView list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
+	}
+
+	public static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Confirms the latest dialog with its positive button. */
+	public static void confirm() {
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void choose(int item) {
+		shadowOf(dialog()).clickOnItem(item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String stored(String file, String key) {
+		return app().getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
+	}
+}
