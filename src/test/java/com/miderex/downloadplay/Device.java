@@ -18,26 +18,34 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.miderex.downloadplay.activity.MPSearch;
 import com.miderex.downloadplay.musicplayer.MusicService;
+import com.miderex.downloadplay.test.TabHostActivity;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StandInServer;
 
@@ -67,13 +75,38 @@ public final class Device {
 		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
-	/** The push service's package, a Google account, and media info for every stream. */
+	/**
+	 * The push service's package, a Google account and media info for every stream. The app's
+	 * AsyncTasks run their background part at once, so no screen is laid out while it runs.
+	 */
 	public static void setUp() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		PackageInfo push = new PackageInfo();
 		push.packageName = "com.google.android.gsf";
 		shadowOf(app().getPackageManager()).installPackage(push);
 		shadowOf(AccountManager.get(app())).addAccount(new Account("user@example.com", "com.google"));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(215000, 0));
+		players.clear();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			players.add(player);
+		});
+	}
+
+	/** The media players the app has made, in order, each acting on a wrong call as a device's. */
+	public static final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+
+	public static void assertSource(String expected, MediaPlayer player) {
+		assertEquals(DataSource.toDataSource(expected), shadowOf(player).getDataSource());
+	}
+
+	/** The drawable resource an image view shows. */
+	public static int image(View view) {
+		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+	}
+
+	public static String text(View view) {
+		return ((TextView) view).getText().toString();
 	}
 
 	/** Runs the main looper until cond holds, while the app's background threads work. */
@@ -106,6 +139,19 @@ public final class Device {
 	public static <T extends Activity> T open(Intent intent, Class<T> screen) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Starts the app with the stand-in's settings and waits for the online screen's first search. */
+	public static TabHostActivity openOnline() {
+		TabHostActivity screen = open(launch(new Intent()), TabHostActivity.class);
+		ListView results = (ListView) screen.findViewById(R.id.el);
+		idleUntil(() -> results.getAdapter() != null && !loading(screen));
+		return screen;
+	}
+
+	/** Whether the screen shows that a list is loading. */
+	public static boolean loading(Activity screen) {
+		return screen.findViewById(R.id.progressBar2).getVisibility() == View.VISIBLE;
 	}
 
 	/** Hands the offline player a running MusicService when it binds. */

@@ -1,0 +1,139 @@
+package com.miderex.downloadplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.miderex.downloadplay.test.TabHostActivity;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StandInServer;
+
+/** Jobs 3, 4 and 6: favourites, the queue and downloads on the online screen. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineListsTest {
+	StandInServer server;
+	TabHostActivity screen;
+	ListView results, favorites, queue;
+
+	@Before
+	public void setUp() throws Exception {
+		Device.setUp();
+		server = Device.server(true);
+		screen = Device.openOnline();
+		results = (ListView) screen.findViewById(R.id.el);
+		favorites = (ListView) screen.findViewById(R.id.list_favorite);
+		queue = (ListView) screen.findViewById(R.id.list_now);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static String ids(String json) throws Exception {
+		JSONArray array = new JSONArray(json);
+		StringBuilder ids = new StringBuilder();
+		for (int i = 0; i < array.length(); i++) {
+			ids.append(i == 0 ? "" : ",").append(array.getJSONObject(i).getString("id"));
+		}
+		return ids.toString();
+	}
+
+	private void tap(ListView list, int position, int action) {
+		Device.row(list, position).findViewById(action).performClick();
+		Device.idleUntil(() -> !Device.loading(screen));
+	}
+
+	@Test
+	public void aConfirmedFavouriteIsStoredOnceListedAndRemovable() throws Exception {
+		Device.longPress(results, 0);
+		Device.confirm();
+		assertEquals("added To Favorite", ShadowToast.getTextOfLatestToast());
+		tap(results, 0, R.id.favorite);
+		Device.confirm();
+		assertEquals("101", ids(Device.stored("favorites", "FavoritesList")));
+
+		screen.findViewById(R.id.textview_favorite).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_favorite).getVisibility());
+		assertEquals(1, favorites.getCount());
+		assertEquals("Latest Summer Hit",
+				((TextView) Device.row(favorites, 0).findViewById(R.id.title)).getText().toString());
+		favorites.performItemClick(null, 0, 0);
+		assertEquals(View.VISIBLE, Device.row(favorites, 0).findViewById(R.id.linear_bottom).getVisibility());
+
+		Device.longPress(favorites, 0);
+		Device.confirm();
+		assertEquals("", ids(Device.stored("favorites", "FavoritesList")));
+		assertEquals(0, favorites.getCount());
+	}
+
+	@Test
+	public void playPutsANewTrackFirstAndAddToQueueAppendsOnce() throws Exception {
+		tap(results, 1, R.id.textView_play);
+		tap(results, 0, R.id.textView_addtoqueue);
+		assertEquals("added to Playlist", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		tap(results, 0, R.id.textView_addtoqueue);
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		tap(results, 2, R.id.textView_play);
+		assertEquals("104,102,101", ids(Device.stored("playlist", "playlist")));
+		assertEquals(3, queue.getCount());
+
+		tap(results, 0, R.id.textView_play);
+		assertEquals("104,102,101", ids(Device.stored("playlist", "playlist")));
+		assertEquals("Latest Summer Hit",
+				((TextView) screen.findViewById(R.id.textView_songname)).getText().toString());
+	}
+
+	@Test
+	public void queuedRowsAreAddedToFavouritesAndRemovedOneOrAll() throws Exception {
+		tap(results, 0, R.id.textView_addtoqueue);
+		tap(results, 1, R.id.textView_addtoqueue);
+		tap(results, 2, R.id.textView_addtoqueue);
+
+		Device.longPress(queue, 1);
+		Device.choose(0);
+		Device.confirm();
+		assertEquals("102", ids(Device.stored("favorites", "FavoritesList")));
+		Device.longPress(queue, 0);
+		Device.choose(1);
+		assertEquals("102,104", ids(Device.stored("playlist", "playlist")));
+		tap(queue, 1, R.id.favorite);
+		Device.confirm();
+		assertEquals("102", ids(Device.stored("playlist", "playlist")));
+		Device.longPress(queue, 0);
+		Device.choose(2);
+		assertEquals("", ids(Device.stored("playlist", "playlist")));
+		assertEquals(0, queue.getCount());
+	}
+
+	@Test
+	public void aConfirmedDownloadIsHandedToTheDownloadManager() {
+		tap(results, 0, R.id.textView_download);
+		Device.confirm();
+
+		ShadowDownloadManager downloads = shadowOf(
+				(DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
+		assertEquals(1, downloads.getRequestCount());
+		ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
+		assertEquals(server.base() + "/stream/101?client_id=" + StandInServer.CLIENT_ID,
+				request.getUri().toString());
+		assertEquals("Latest Summer Hit", request.getTitle());
+		assertEquals(true, request.getDestination().getPath().endsWith("/Download/MP3/Latest Summer Hit.mp3"));
+		assertEquals("Download start soon..check your downloads", ShadowToast.getTextOfLatestToast());
+	}
+}
