@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miderex.downloadplay.activity.MPSearch;
+import com.miderex.downloadplay.musicplayer.MainActivity;
 import com.miderex.downloadplay.musicplayer.MusicService;
 import com.miderex.downloadplay.test.TabHostActivity;
 
@@ -38,6 +39,8 @@ import java.io.RandomAccessFile;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -77,10 +80,11 @@ public final class Device {
 
 	/**
 	 * The push service's package, a Google account and media info for every stream. The app's
-	 * AsyncTasks run their background part at once, so no screen is laid out while it runs.
+	 * AsyncTasks do their background part when the test idles, not while a screen is laid out.
 	 */
 	public static void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		background.clear();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		PackageInfo push = new PackageInfo();
 		push.packageName = "com.google.android.gsf";
 		shadowOf(app().getPackageManager()).installPackage(push);
@@ -109,11 +113,23 @@ public final class Device {
 		return ((TextView) view).getText().toString();
 	}
 
-	/** Runs the main looper until cond holds, while the app's background threads work. */
+	private static final Queue<Runnable> background = new ConcurrentLinkedQueue<Runnable>();
+
+	/** Runs what the main looper holds, then the background work it started, until both are done. */
+	public static void idle() {
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Runnable task; (task = background.poll()) != null;) {
+				task.run();
+			}
+		} while (!shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/** Idles until cond holds, while the app's own threads work. */
 	public static void idleUntil(BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (cond.getAsBoolean()) {
 				return;
 			}
@@ -152,6 +168,18 @@ public final class Device {
 	/** Whether the screen shows that a list is loading. */
 	public static boolean loading(Activity screen) {
 		return screen.findViewById(R.id.progressBar2).getVisibility() == View.VISIBLE;
+	}
+
+	/**
+	 * Starts the app with settings that leave ads off, with three songs on the device, and opens
+	 * the offline player it leads to, bound to a running MusicService.
+	 */
+	public static MainActivity openOffline() throws IOException {
+		songs(1L, "Banana", 1500, 2L, "Cherry", 2000000, 3L, "apple", 999);
+		musicService();
+		MainActivity screen = open(launch(new Intent()), MainActivity.class);
+		idle();
+		return screen;
 	}
 
 	/** Hands the offline player a running MusicService when it binds. */
@@ -230,13 +258,17 @@ public final class Device {
 
 	/** Confirms the latest dialog with its positive button. */
 	public static void confirm() {
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	public static void press(int button) {
+		dialog().getButton(button).performClick();
+		idle();
 	}
 
 	public static void choose(int item) {
 		shadowOf(dialog()).clickOnItem(item);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	public static String stored(String file, String key) {

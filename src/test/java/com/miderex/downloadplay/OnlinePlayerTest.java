@@ -44,7 +44,7 @@ public class OnlinePlayerTest {
 		Device.row(results, 0).findViewById(R.id.textView_addtoqueue).performClick();
 		Device.row(results, 1).findViewById(R.id.textView_addtoqueue).performClick();
 		Device.row(results, 0).findViewById(R.id.textView_play).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Device.idle();
 	}
 
 	@After
@@ -58,7 +58,7 @@ public class OnlinePlayerTest {
 
 	private void click(int id) {
 		screen.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Device.idle();
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class OnlinePlayerTest {
 		bar.setProgress(50);
 		long now = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		Device.idle();
 		assertEquals(107500, player.getCurrentPosition());
 	}
 
@@ -106,6 +106,7 @@ public class OnlinePlayerTest {
 		Device.assertSource(stream("101"), player);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(215001));
+		Device.idle();
 		Device.assertSource(stream("102"), player);
 		assertTrue(player.isPlaying());
 	}

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
@@ -51,6 +52,8 @@ public class StartTest {
 		assertEquals(server.base() + "/search?q=", Conts.SEARCH_URL);
 		assertEquals(StandInServer.CLIENT_ID, Conts.CLIENT_ID);
 		assertEquals("ca-app-pub-0000000000000000/stand-in", Conts.adMobKey);
+		// job 11: with ads on, an interstitial is asked for with that ad unit
+		assertTrue(ShadowLog.getLogsForTag("Ads").get(0).msg.contains(Conts.adMobKey));
 	}
 
 	@Test
@@ -61,6 +64,7 @@ public class StartTest {
 
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("latest", opened.getStringExtra("search_word"));
+		assertTrue(ShadowLog.getLogsForTag("Ads").isEmpty());
 	}
 
 	@Test
