@@ -175,7 +175,7 @@ public final class Device {
 	 * the offline player it leads to, bound to a running MusicService.
 	 */
 	public static MainActivity openOffline() throws IOException {
-		songs(1L, "Banana", 1500, 2L, "Cherry", 2000000, 3L, "apple", 999);
+		deviceSongs();
 		musicService();
 		MainActivity screen = open(launch(new Intent()), MainActivity.class);
 		idle();
@@ -188,6 +188,10 @@ public final class Device {
 		shadowOf(app()).setComponentNameAndServiceForBindService(
 				new ComponentName(app(), MusicService.class), service.onBind(null));
 		return service;
+	}
+
+	public static void deviceSongs() throws IOException {
+		songs(1L, "Banana", 1500, 2L, "Cherry", 2000000, 3L, "apple", 999);
 	}
 
 	/** Puts songs in the device's media store: id, title and file size in bytes each. */

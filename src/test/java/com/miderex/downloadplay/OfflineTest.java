@@ -1,6 +1,7 @@
 package com.miderex.downloadplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 
 import com.miderex.downloadplay.Conts.Conts;
 import com.miderex.downloadplay.musicplayer.MainActivity;
+import com.miderex.downloadplay.musicplayer.MusicService;
 import com.miderex.downloadplay.test.TabHostActivity;
 
 import org.json.JSONArray;
@@ -117,6 +119,32 @@ public class OfflineTest {
 		Device.choose(2);
 		assertEquals("", ids(Device.stored("playlistOff", "playlistOff1")));
 		assertEquals(0, queue.getCount());
+	}
+
+	@Test
+	@SuppressWarnings("removal")
+	public void endStopsThePlayerServiceAndEndsTheApp() {
+		SecurityManager device = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			shadowOf(screen).clickMenuItem(R.id.action_end);
+			fail("the app did not end");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(device);
+		}
+		assertEquals(MusicService.class.getName(),
+				shadowOf(screen).getNextStoppedService().getComponent().getClassName());
 	}
 
 	@Test
