@@ -43,6 +43,8 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -107,6 +109,11 @@ public final class Device {
 	/** The drawable resource an image view shows. */
 	public static int image(View view) {
 		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The drawable resource a view has as its background. */
+	public static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	public static String text(View view) {
@@ -275,7 +282,19 @@ public final class Device {
 		idle();
 	}
 
-	public static String stored(String file, String key) {
-		return app().getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
+	/** The ids of the list the app stored as JSON under a preference, in order. */
+	public static String storedIds(String file, String key) throws JSONException {
+		JSONArray array = new JSONArray(app().getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null));
+		StringBuilder ids = new StringBuilder();
+		for (int i = 0; i < array.length(); i++) {
+			ids.append(i == 0 ? "" : ",").append(array.getJSONObject(i).getString("id"));
+		}
+		return ids.toString();
+	}
+
+	/** Taps one of a row's views and waits while a list loads. */
+	public static void tap(ListView list, int position, int view) {
+		row(list, position).findViewById(view).performClick();
+		idleUntil(() -> !loading((Activity) list.getContext()));
 	}
 }

@@ -14,7 +14,6 @@ import com.miderex.downloadplay.musicplayer.MainActivity;
 import com.miderex.downloadplay.musicplayer.MusicService;
 import com.miderex.downloadplay.test.TabHostActivity;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,20 +45,6 @@ public class OfflineTest {
 		server.stop();
 	}
 
-	private static String ids(String json) throws Exception {
-		JSONArray array = new JSONArray(json);
-		StringBuilder ids = new StringBuilder();
-		for (int i = 0; i < array.length(); i++) {
-			ids.append(i == 0 ? "" : ",").append(array.getJSONObject(i).getLong("id"));
-		}
-		return ids.toString();
-	}
-
-	private void tap(ListView list, int position, int action) {
-		Device.row(list, position).findViewById(action).performClick();
-		Device.idleUntil(() -> !Device.loading(screen));
-	}
-
 	@Test
 	public void theDeviceSongsAreListedByTitleWithDurationAndSize() {
 		assertEquals(3, songs.getCount());
@@ -80,44 +65,44 @@ public class OfflineTest {
 		Device.longPress(songs, 1);
 		Device.confirm();
 		assertEquals("added To Favorite", ShadowToast.getTextOfLatestToast());
-		tap(songs, 1, R.id.favorite);
+		Device.tap(songs, 1, R.id.favorite);
 		Device.confirm();
-		assertEquals("2", ids(Device.stored("favoritesOff", "FavoritesListOff1")));
+		assertEquals("2", Device.storedIds("favoritesOff", "FavoritesListOff1"));
 
 		screen.findViewById(R.id.textview_favorite).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_favorite).getVisibility());
 		assertEquals("Cherry", Device.text(Device.row(favorites, 0).findViewById(R.id.title)));
 		Device.longPress(favorites, 0);
 		Device.confirm();
-		assertEquals("", ids(Device.stored("favoritesOff", "FavoritesListOff1")));
+		assertEquals("", Device.storedIds("favoritesOff", "FavoritesListOff1"));
 		assertEquals(0, favorites.getCount());
 	}
 
 	@Test
 	public void theQueueTakesEachSongOnceAndIsEditedFromItsRows() throws Exception {
-		tap(songs, 1, R.id.textView_addtoqueue);
+		Device.tap(songs, 1, R.id.textView_addtoqueue);
 		assertEquals("added to Playlist", ShadowToast.getTextOfLatestToast());
-		tap(songs, 0, R.id.textView_play);
+		Device.tap(songs, 0, R.id.textView_play);
 		ShadowToast.reset();
-		tap(songs, 1, R.id.textView_addtoqueue);
+		Device.tap(songs, 1, R.id.textView_addtoqueue);
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
-		tap(songs, 2, R.id.textView_addtoqueue);
-		assertEquals("2,1,3", ids(Device.stored("playlistOff", "playlistOff1")));
+		Device.tap(songs, 2, R.id.textView_addtoqueue);
+		assertEquals("2,1,3", Device.storedIds("playlistOff", "playlistOff1"));
 		assertEquals(3, queue.getCount());
 
 		Device.longPress(queue, 2);
 		Device.choose(0);
 		Device.confirm();
-		assertEquals("3", ids(Device.stored("favoritesOff", "FavoritesListOff1")));
+		assertEquals("3", Device.storedIds("favoritesOff", "FavoritesListOff1"));
 		Device.longPress(queue, 0);
 		Device.choose(1);
-		assertEquals("1,3", ids(Device.stored("playlistOff", "playlistOff1")));
-		tap(queue, 1, R.id.favorite);
+		assertEquals("1,3", Device.storedIds("playlistOff", "playlistOff1"));
+		Device.tap(queue, 1, R.id.favorite);
 		Device.confirm();
-		assertEquals("1", ids(Device.stored("playlistOff", "playlistOff1")));
+		assertEquals("1", Device.storedIds("playlistOff", "playlistOff1"));
 		Device.longPress(queue, 0);
 		Device.choose(2);
-		assertEquals("", ids(Device.stored("playlistOff", "playlistOff1")));
+		assertEquals("", Device.storedIds("playlistOff", "playlistOff1"));
 		assertEquals(0, queue.getCount());
 	}
 

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miderex.downloadplay.test.TabHostActivity;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,28 +44,19 @@ public class OnlineListsTest {
 		server.stop();
 	}
 
-	private static String ids(String json) throws Exception {
-		JSONArray array = new JSONArray(json);
-		StringBuilder ids = new StringBuilder();
-		for (int i = 0; i < array.length(); i++) {
-			ids.append(i == 0 ? "" : ",").append(array.getJSONObject(i).getString("id"));
-		}
-		return ids.toString();
-	}
-
-	private void tap(ListView list, int position, int action) {
-		Device.row(list, position).findViewById(action).performClick();
-		Device.idleUntil(() -> !Device.loading(screen));
-	}
-
 	@Test
 	public void aConfirmedFavouriteIsStoredOnceListedAndRemovable() throws Exception {
 		Device.longPress(results, 0);
 		Device.confirm();
 		assertEquals("added To Favorite", ShadowToast.getTextOfLatestToast());
-		tap(results, 0, R.id.favorite);
+		Device.tap(results, 0, R.id.favorite);
 		Device.confirm();
-		assertEquals("101", ids(Device.stored("favorites", "FavoritesList")));
+		assertEquals("101", Device.storedIds("favorites", "FavoritesList"));
+		((EditText) screen.findViewById(R.id.editText_search)).setText("summer");
+		screen.findViewById(R.id.button_search).performClick();
+		Device.idleUntil(() -> !Device.loading(screen));
+		assertEquals(R.drawable.icon_favorites_on,
+				Device.background(Device.row(results, 0).findViewById(R.id.favorite)));
 
 		screen.findViewById(R.id.textview_favorite).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_favorite).getVisibility());
@@ -77,53 +68,53 @@ public class OnlineListsTest {
 
 		Device.longPress(favorites, 0);
 		Device.confirm();
-		assertEquals("", ids(Device.stored("favorites", "FavoritesList")));
+		assertEquals("", Device.storedIds("favorites", "FavoritesList"));
 		assertEquals(0, favorites.getCount());
 	}
 
 	@Test
 	public void playPutsANewTrackFirstAndAddToQueueAppendsOnce() throws Exception {
-		tap(results, 1, R.id.textView_play);
-		tap(results, 0, R.id.textView_addtoqueue);
+		Device.tap(results, 1, R.id.textView_play);
+		Device.tap(results, 0, R.id.textView_addtoqueue);
 		assertEquals("added to Playlist", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
-		tap(results, 0, R.id.textView_addtoqueue);
+		Device.tap(results, 0, R.id.textView_addtoqueue);
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
-		tap(results, 2, R.id.textView_play);
-		assertEquals("104,102,101", ids(Device.stored("playlist", "playlist")));
+		Device.tap(results, 2, R.id.textView_play);
+		assertEquals("104,102,101", Device.storedIds("playlist", "playlist"));
 		assertEquals(3, queue.getCount());
 
-		tap(results, 0, R.id.textView_play);
-		assertEquals("104,102,101", ids(Device.stored("playlist", "playlist")));
+		Device.tap(results, 0, R.id.textView_play);
+		assertEquals("104,102,101", Device.storedIds("playlist", "playlist"));
 		assertEquals("Latest Summer Hit",
 				((TextView) screen.findViewById(R.id.textView_songname)).getText().toString());
 	}
 
 	@Test
 	public void queuedRowsAreAddedToFavouritesAndRemovedOneOrAll() throws Exception {
-		tap(results, 0, R.id.textView_addtoqueue);
-		tap(results, 1, R.id.textView_addtoqueue);
-		tap(results, 2, R.id.textView_addtoqueue);
+		Device.tap(results, 0, R.id.textView_addtoqueue);
+		Device.tap(results, 1, R.id.textView_addtoqueue);
+		Device.tap(results, 2, R.id.textView_addtoqueue);
 
 		Device.longPress(queue, 1);
 		Device.choose(0);
 		Device.confirm();
-		assertEquals("102", ids(Device.stored("favorites", "FavoritesList")));
+		assertEquals("102", Device.storedIds("favorites", "FavoritesList"));
 		Device.longPress(queue, 0);
 		Device.choose(1);
-		assertEquals("102,104", ids(Device.stored("playlist", "playlist")));
-		tap(queue, 1, R.id.favorite);
+		assertEquals("102,104", Device.storedIds("playlist", "playlist"));
+		Device.tap(queue, 1, R.id.favorite);
 		Device.confirm();
-		assertEquals("102", ids(Device.stored("playlist", "playlist")));
+		assertEquals("102", Device.storedIds("playlist", "playlist"));
 		Device.longPress(queue, 0);
 		Device.choose(2);
-		assertEquals("", ids(Device.stored("playlist", "playlist")));
+		assertEquals("", Device.storedIds("playlist", "playlist"));
 		assertEquals(0, queue.getCount());
 	}
 
 	@Test
 	public void aConfirmedDownloadIsHandedToTheDownloadManager() {
-		tap(results, 0, R.id.textView_download);
+		Device.tap(results, 0, R.id.textView_download);
 		Device.confirm();
 
 		ShadowDownloadManager downloads = shadowOf(

@@ -62,6 +62,7 @@ public class SearchTest {
 		assertEquals("01:02:05", ((TextView) row.findViewById(R.id.textView_time)).getText().toString());
 		assertEquals("6.1 MB", ((TextView) row.findViewById(R.id.textView_size)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(R.id.linear_bottom).getVisibility());
+		assertEquals(R.drawable.icon_favorites_off, Device.background(row.findViewById(R.id.favorite)));
 		ImageView artwork = (ImageView) row.findViewById(R.id.list_image);
 		Device.idleUntil(() -> artwork.getDrawable() instanceof BitmapDrawable);
 	}
