@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -190,19 +191,15 @@ public final class Device {
 	}
 
 	/** Hands the offline player a running MusicService when it binds. */
-	public static MusicService musicService() {
+	public static void musicService() {
 		MusicService service = Robolectric.buildService(MusicService.class).create().get();
 		shadowOf(app()).setComponentNameAndServiceForBindService(
 				new ComponentName(app(), MusicService.class), service.onBind(null));
-		return service;
 	}
 
+	/** Puts three songs in the device's media store: id, title and file size in bytes each. */
 	public static void deviceSongs() throws IOException {
-		songs(1L, "Banana", 1500, 2L, "Cherry", 2000000, 3L, "apple", 999);
-	}
-
-	/** Puts songs in the device's media store: id, title and file size in bytes each. */
-	public static void songs(Object... rows) throws IOException {
+		Object[] rows = { 1L, "Banana", 1500, 2L, "Cherry", 2000000, 3L, "apple", 999 };
 		MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Audio.Media._ID,
 				MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
 				MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA });
@@ -218,7 +215,7 @@ public final class Device {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	}
 
-	/** The device's media store, holding the songs given to songs(). */
+	/** The device's media store, holding the songs of deviceSongs(). */
 	public static class MediaStoreProvider extends ContentProvider {
 		static Cursor cursor;
 
@@ -290,6 +287,13 @@ public final class Device {
 			ids.append(i == 0 ? "" : ",").append(array.getJSONObject(i).getString("id"));
 		}
 		return ids.toString();
+	}
+
+	/** Types words into the search box, taps its button and waits while the list loads. */
+	public static void search(Activity screen, String words) {
+		((EditText) screen.findViewById(R.id.editText_search)).setText(words);
+		screen.findViewById(R.id.button_search).performClick();
+		idleUntil(() -> !loading(screen));
 	}
 
 	/** Taps one of a row's views and waits while a list loads. */

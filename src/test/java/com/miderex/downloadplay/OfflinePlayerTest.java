@@ -69,8 +69,7 @@ public class OfflinePlayerTest {
 	@Test
 	public void aQueuedSongPlaysWithItsTitleTotalTimeRowAndProgressShown() throws Exception {
 		openWithStoredQueue();
-		Device.row(queue, 0).findViewById(R.id.textView_play).performClick();
-		Device.idle();
+		Device.tap(queue, 0, R.id.textView_play);
 
 		Device.assertSource(song(3), player);
 		assertTrue(player.isPlaying());
@@ -85,8 +84,7 @@ public class OfflinePlayerTest {
 	@Test
 	public void pausePlayNextPreviousAndTheEndOfASongActOnTheQueue() throws Exception {
 		openWithStoredQueue();
-		Device.row(queue, 0).findViewById(R.id.textView_play).performClick();
-		Device.idle();
+		Device.tap(queue, 0, R.id.textView_play);
 
 		click(R.id.ButtonTestPlayPause);
 		assertFalse(player.isPlaying());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,9 +51,7 @@ public class OnlineListsTest {
 		Device.tap(results, 0, R.id.favorite);
 		Device.confirm();
 		assertEquals("101", Device.storedIds("favorites", "FavoritesList"));
-		((EditText) screen.findViewById(R.id.editText_search)).setText("summer");
-		screen.findViewById(R.id.button_search).performClick();
-		Device.idleUntil(() -> !Device.loading(screen));
+		Device.search(screen, "summer");
 		assertEquals(R.drawable.icon_favorites_on,
 				Device.background(Device.row(results, 0).findViewById(R.id.favorite)));
 

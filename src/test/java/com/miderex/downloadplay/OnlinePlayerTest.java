@@ -41,10 +41,9 @@ public class OnlinePlayerTest {
 		screen = Device.openOnline();
 		player = Device.players.get(0);
 		ListView results = (ListView) screen.findViewById(R.id.el);
-		Device.row(results, 0).findViewById(R.id.textView_addtoqueue).performClick();
-		Device.row(results, 1).findViewById(R.id.textView_addtoqueue).performClick();
-		Device.row(results, 0).findViewById(R.id.textView_play).performClick();
-		Device.idle();
+		Device.tap(results, 0, R.id.textView_addtoqueue);
+		Device.tap(results, 1, R.id.textView_addtoqueue);
+		Device.tap(results, 0, R.id.textView_play);
 	}
 
 	@After

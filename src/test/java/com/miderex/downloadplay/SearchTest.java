@@ -47,12 +47,6 @@ public class SearchTest {
 		return ((TextView) Device.row(results, position).findViewById(R.id.title)).getText().toString();
 	}
 
-	private void search(String words) {
-		((EditText) screen.findViewById(R.id.editText_search)).setText(words);
-		screen.findViewById(R.id.button_search).performClick();
-		Device.idleUntil(() -> !Device.loading(screen));
-	}
-
 	@Test
 	public void openingSearchesTheLaunchWordAndRowsShowEachTrack() {
 		assertEquals(3, results.getCount());
@@ -69,7 +63,7 @@ public class SearchTest {
 
 	@Test
 	public void theSearchButtonAndTheKeyboardSearchTheTypedWords() {
-		search("rainy morning");
+		Device.search(screen, "rainy morning");
 		assertEquals(1, results.getCount());
 		assertEquals("Rainy Morning Piano", title(0));
 
@@ -83,8 +77,7 @@ public class SearchTest {
 
 	@Test
 	public void blankInputStartsNoSearch() {
-		((EditText) screen.findViewById(R.id.editText_search)).setText("   ");
-		screen.findViewById(R.id.button_search).performClick();
+		Device.search(screen, "   ");
 
 		assertFalse(Device.loading(screen));
 		assertEquals(3, results.getCount());
@@ -93,8 +86,7 @@ public class SearchTest {
 	@Test
 	public void withoutNetworkTheSearchAsksForIt() {
 		Device.noNetwork();
-		((EditText) screen.findViewById(R.id.editText_search)).setText("rainy");
-		screen.findViewById(R.id.button_search).performClick();
+		Device.search(screen, "rainy");
 
 		assertEquals("Check your internet", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, results.getCount());
@@ -103,12 +95,12 @@ public class SearchTest {
 	@Test
 	public void anAnswerThatIsNotTracksLeavesTheListEmpty() {
 		Conts.CLIENT_ID = "someone-else";
-		search("latest");
+		Device.search(screen, "latest");
 		assertEquals(0, results.getCount());
 
 		Conts.CLIENT_ID = StandInServer.CLIENT_ID;
 		Conts.SEARCH_URL = server.base() + "/nowhere?q=";
-		search("latest");
+		Device.search(screen, "latest");
 		assertEquals(0, results.getCount());
 	}
 
