@@ -85,6 +85,7 @@ public class OfflinePlayerTest {
 	public void pausePlayNextPreviousAndTheEndOfASongActOnTheQueue() throws Exception {
 		openWithStoredQueue();
 		Device.tap(queue, 0, R.id.textView_play);
+		assertEquals(R.drawable.pause, Device.image(screen.findViewById(R.id.ButtonTestPlayPause)));
 
 		click(R.id.ButtonTestPlayPause);
 		assertFalse(player.isPlaying());
