@@ -16,12 +16,12 @@ import java.util.Random;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Helper class used to register the device with the notification server.
@@ -84,8 +84,11 @@ public final class ServerUtilities {
 		}
 	}
 
-	public static void checkToken(String regID, String email, String deviceid) {
-		String serverUrl = "http://notify-server.example/Android/Application/Notificatiion/downloadPlay/gcm_server_php/register.php";
+	/**
+	 * Posts the registration; a failed post throws, so that register retries it.
+	 */
+	public static void checkToken(String regID, String email, String deviceid) throws IOException {
+		String serverUrl = "https://notify-server.example/Android/Application/Notificatiion/downloadPlay/gcm_server_php/register.php";
 		serverUrl = System.getProperty("notification.server.url", serverUrl);
 
 		HttpClient httpclient = new DefaultHttpClient();
@@ -104,11 +107,9 @@ public final class ServerUtilities {
 			// Execute HTTP Post Request
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();
-			entity.getContent();
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+			EntityUtils.consume(entity);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}

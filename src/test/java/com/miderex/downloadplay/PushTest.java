@@ -98,6 +98,17 @@ public class PushTest {
 	}
 
 	@Test
+	public void aFailedPostLeavesTheDeviceNotRegisteredOnTheServer() {
+		System.setProperty("notification.server.url", "http://127.0.0.1:9/register");
+		// the wait before the next try is cut short, so register gives up after the first
+		Thread.currentThread().interrupt();
+		ServerUtilities.register(app, "reg-3", "user@example.com", "device");
+
+		assertTrue(Thread.interrupted());
+		assertFalse(GCMRegistrar.isRegisteredOnServer(app));
+	}
+
+	@Test
 	public void aDisplayedMessageIsShownUnderAWakeLock() {
 		Device.openOnline();
 		app.sendBroadcast(new Intent("com.androidhive.pushnotifications.DISPLAY_MESSAGE")
