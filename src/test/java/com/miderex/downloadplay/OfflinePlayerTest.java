@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
@@ -20,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StandInServer;
 
@@ -123,5 +126,32 @@ public class OfflinePlayerTest {
 		TelephonyManager phone = (TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertFalse(player.isPlaying());
+	}
+
+	@Test
+	public void playOnADeviceSongAlreadyQueuedPlaysThatSong() throws Exception {
+		openWithStoredQueue();
+		Device.tap((ListView) screen.findViewById(R.id.el), 2, R.id.textView_play);
+
+		Device.assertSource(song(3), player);
+		assertEquals("apple", Device.text(screen.findViewById(R.id.textView_songname)));
+		assertEquals("3,1", Device.storedIds("playlistOff", "playlistOff1"));
+	}
+
+	@Test
+	public void aCallBeforeTheServiceBindsIsHarmlessAndAClosedScreenLetsGoOfCallsAndTheService()
+			throws Exception {
+		Device.deviceSongs();
+		Device.musicService();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+		TelephonyManager phone = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+
+		controller.start().resume().visible();
+		Device.idle();
+		assertEquals(1, shadowOf(Device.app()).getBoundServiceConnections().size());
+		controller.pause().stop().destroy();
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
+		assertTrue(shadowOf(Device.app()).getBoundServiceConnections().isEmpty());
 	}
 }

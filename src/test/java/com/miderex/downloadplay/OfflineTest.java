@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +105,18 @@ public class OfflineTest {
 		Device.choose(2);
 		assertEquals("", Device.storedIds("playlistOff", "playlistOff1"));
 		assertEquals(0, queue.getCount());
+	}
+
+	@Test
+	public void withoutANetworkTheStoredQueueStillLoadsAndKeepsWhatIsAdded() throws Exception {
+		Device.tap(songs, 1, R.id.textView_addtoqueue);
+		Device.noNetwork();
+		MainActivity again = Robolectric.buildActivity(MainActivity.class, screen.getIntent()).setup().get();
+		Device.idle();
+
+		assertEquals(1, ((ListView) again.findViewById(R.id.list_now)).getCount());
+		Device.tap((ListView) again.findViewById(R.id.el), 0, R.id.textView_addtoqueue);
+		assertEquals("2,1", Device.storedIds("playlistOff", "playlistOff1"));
 	}
 
 	@Test

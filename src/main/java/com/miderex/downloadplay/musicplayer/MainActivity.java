@@ -195,15 +195,11 @@ public class MainActivity extends Activity implements
 
 		setListeners();
 
-		// Both lists get their adapters only in the loading tasks' onPostExecute. Without a
-		// connection neither task runs, and the favorites and queue tabs stay empty.
-		if (Utility.hasConnection(context)) {
-			new FavoriteLoading().execute();
-		}
+		// Both lists get their adapters only in the loading tasks' onPostExecute. They are stored
+		// on the device, so they load with or without a connection.
+		new FavoriteLoading().execute();
 
-		if (Utility.hasConnection(context)) {
-			new PlaylistLoading().execute();
-		}
+		new PlaylistLoading().execute();
 		
 		listView_favorite.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -356,6 +352,7 @@ public class MainActivity extends Activity implements
 								favorites.add(itm);
 							}
 						} else {
+							itm.setFavorite(true);
 							favorites.add(itm);
 						}
 
@@ -675,6 +672,9 @@ public class MainActivity extends Activity implements
 				songList.add(song);
 			} while (musicCursor.moveToNext());
 		}
+		if (musicCursor != null) {
+			musicCursor.close();
+		}
 	}
 
 	/*** Method for Player ***/
@@ -723,13 +723,15 @@ public class MainActivity extends Activity implements
 	}
 
 	/**
-	 * Needs a bound service, because musicSrv is used without a null check. The call-state
-	 * listener can also reach this.
+	 * The call-state listener can also reach this, before the service binds or after Back has
+	 * cleared it.
 	 */
 	public void pause() {
 		buttonPlayPause.setImageResource(R.drawable.play);
 		playbackPaused = true;
-		musicSrv.pausePlayer();
+		if (musicSrv != null) {
+			musicSrv.pausePlayer();
+		}
 	}
 
 	public void seekTo(int pos) {
@@ -907,6 +909,7 @@ public class MainActivity extends Activity implements
 								favorites.add(itm);
 							}
 						} else {
+							itm.setFavorite(true);
 							favorites.add(itm);
 						}
 
@@ -966,6 +969,19 @@ public class MainActivity extends Activity implements
 
 		playListAdapter.notifyDataSetChanged();
 
+	}
+
+	/**
+	 * The queue index of the song with this id: where addToQueue appended it, or where it already
+	 * stood.
+	 */
+	private int queueIndex(Song song) {
+		for (int i = 0; i < arrayPlayList.size(); i++) {
+			if (arrayPlayList.get(i).getId() == song.getId()) {
+				return i;
+			}
+		}
+		return arrayPlayList.size() - 1;
 	}
 
 	/**
@@ -1149,7 +1165,7 @@ public class MainActivity extends Activity implements
 		return false;
 	}
 
-	public class PlaylistLoading extends AsyncTask<Void, Void, Void> {
+	public class PlaylistLoading extends AsyncTask<Void, Void, ArrayList<Song>> {
 
 		@Override
 		protected void onPreExecute() {
@@ -1159,16 +1175,15 @@ public class MainActivity extends Activity implements
 		}
 
 		/**
-		 * Replaces the static queue off the main thread. Any exception leaves the previous list in
-		 * place.
+		 * Reads the stored queue off the main thread; onPostExecute puts it in place. Any
+		 * exception leaves the previous list in place.
 		 */
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected ArrayList<Song> doInBackground(Void... params) {
 
 			try {
-				arrayPlayList = Utilityoff
+				return Utilityoff
 						.getPlayListFromJSON(getPlaylist(playlist_id));
-				Log.d("TAG", "playlist size " + arrayPlayList.size());
 
 			} catch (Exception e) {
 
@@ -1178,9 +1193,12 @@ public class MainActivity extends Activity implements
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<Song> result) {
 			super.onPostExecute(result);
 			progressbar_loading.setVisibility(ProgressBar.GONE);
+			if (result != null) {
+				arrayPlayList = result;
+			}
 
 			Log.d("TAG", "playlist size " + arrayPlayList.size());
 			// The adapter is attached only after loading, so the queue tab is empty until this
@@ -1193,7 +1211,7 @@ public class MainActivity extends Activity implements
 		}
 	}
 
-	public class FavoriteLoading extends AsyncTask<Void, Void, Void> {
+	public class FavoriteLoading extends AsyncTask<Void, Void, ArrayList<Song>> {
 
 		@Override
 		protected void onPreExecute() {
@@ -1206,10 +1224,10 @@ public class MainActivity extends Activity implements
 		 * Any exception leaves the previous favorites list in place.
 		 */
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected ArrayList<Song> doInBackground(Void... params) {
 
 			try {
-				arrayListFavorite = Utilityoff
+				return Utilityoff
 						.getLawyersFromJSON(getfavorites(sp_id));
 
 			} catch (Exception e) {
@@ -1220,9 +1238,12 @@ public class MainActivity extends Activity implements
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<Song> result) {
 			super.onPostExecute(result);
 			progressbar_loading.setVisibility(ProgressBar.GONE);
+			if (result != null) {
+				arrayListFavorite = result;
+			}
 			// Runs after each add too, so the adapter is attached again each time.
 			listView_favorite.setAdapter(favoriteAdapter);
 		}
@@ -1319,8 +1340,7 @@ public class MainActivity extends Activity implements
 				public void onClick(View v) {
 
 					addToQueue(songs.get(position));
-					// Uses the last queue index, which is where addToQueue appends.
-					musicSrv.setSong(arrayPlayList.size()-1);
+					musicSrv.setSong(queueIndex(songs.get(position)));
 					musicSrv.playSongNow();
 					if (playbackPaused) {
 						playbackPaused = false;
@@ -1338,8 +1358,8 @@ public class MainActivity extends Activity implements
 			if (currSong.isSelected()) {
 				vi.setBackgroundColor(Color.parseColor("#80FF00"));
 
-				AnimationUtils.loadAnimation(
-						getApplicationContext(), R.anim.blink);
+				vi.startAnimation(AnimationUtils.loadAnimation(
+						getApplicationContext(), R.anim.blink));
 			} else {
 				vi.setBackgroundColor(Color.parseColor("#ffffff"));
 			}
@@ -1454,7 +1474,7 @@ public class MainActivity extends Activity implements
 				public void onClick(View v) {
 
 					addToQueue(arrayListFavorite.get(position));
-					musicSrv.setSong(arrayPlayList.size()-1);
+					musicSrv.setSong(queueIndex(arrayListFavorite.get(position)));
 					musicSrv.playSongNow();
 					if (playbackPaused) {
 						playbackPaused = false;
@@ -1551,8 +1571,8 @@ public class MainActivity extends Activity implements
 			if (arrayPlayList.get(position).isSelected()) {
 				view.setBackgroundColor(Color.parseColor("#80FF00"));
 
-				AnimationUtils.loadAnimation(
-						getApplicationContext(), R.anim.blink);
+				view.startAnimation(AnimationUtils.loadAnimation(
+						getApplicationContext(), R.anim.blink));
 			} else {
 				view.setBackgroundColor(Color.parseColor("#ffffff"));
 			}
@@ -1606,7 +1626,14 @@ public class MainActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if (mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		// Back has unbound already, and then this throws and is ignored.
+		try {
+			unbindService(musicConnection);
+		} catch (Exception e) {
+		}
 	}
 
 	/**
