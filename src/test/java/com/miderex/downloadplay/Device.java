@@ -127,10 +127,15 @@ public final class Device {
 	public static void idle() {
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
-			for (Runnable task; (task = background.poll()) != null;) {
-				task.run();
-			}
+			runBackground();
 		} while (!shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/** Runs the app's background work, leaving what it hands back to the main looper waiting. */
+	public static void runBackground() {
+		for (Runnable task; (task = background.poll()) != null;) {
+			task.run();
+		}
 	}
 
 	/** Idles until cond holds, while the app's own threads work. */

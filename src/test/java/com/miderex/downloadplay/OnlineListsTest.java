@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,8 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
@@ -107,6 +111,21 @@ public class OnlineListsTest {
 		Device.choose(2);
 		assertEquals("", Device.storedIds("playlist", "playlist"));
 		assertEquals(0, queue.getCount());
+	}
+
+	@Test
+	public void aScreenOpenedWithoutANetworkKeepsTheStoredQueueWhenATrackIsQueuedLater() throws Exception {
+		Device.tap(results, 0, R.id.textView_addtoqueue);
+		Device.noNetwork();
+		TabHostActivity again = Robolectric.buildActivity(TabHostActivity.class, screen.getIntent()).setup().get();
+		Device.idle();
+
+		shadowOf((ConnectivityManager) again.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Device.search(again, "rainy");
+		Device.tap((ListView) again.findViewById(R.id.el), 0, R.id.textView_addtoqueue);
+		assertEquals("101,103", Device.storedIds("playlist", "playlist"));
 	}
 
 	@Test

@@ -68,11 +68,22 @@ public class SearchTest {
 		assertEquals("Rainy Morning Piano", title(0));
 
 		EditText box = (EditText) screen.findViewById(R.id.editText_search);
-		box.setText("desert");
+		box.setText("bossa");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Device.idleUntil(() -> !Device.loading(screen));
 		assertEquals(1, results.getCount());
-		assertEquals("Desert Road Blues", title(0));
+		assertEquals("Café Bossa", title(0));
+	}
+
+	@Test
+	public void theShownRowsStayUntilTheAnswerIsPutInPlaceOnTheScreensThread() {
+		((EditText) screen.findViewById(R.id.editText_search)).setText("rainy");
+		screen.findViewById(R.id.button_search).performClick();
+		Device.runBackground();
+		assertEquals(3, results.getAdapter().getCount());
+
+		Device.idle();
+		assertEquals(1, results.getCount());
 	}
 
 	@Test

@@ -148,6 +148,9 @@ public class TabHostActivity extends Activity implements OnClickListener,
 
 		try {
 			search_word = getIntent().getStringExtra("search_word");
+			if (search_word == null) {
+				search_word = "latest";
+			}
 		} catch (Exception e) {
 			search_word = "latest";
 		}
@@ -176,7 +179,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		playlist_id = "playlist";
 		initView();
 		try {
-			searchUrl = Conts.SEARCH_URL + search_word + "&client_id="
+			searchUrl = Conts.SEARCH_URL + Uri.encode(search_word) + "&client_id="
 					+ Conts.CLIENT_ID + "&limit=50";
 			Log.e("URL", "" + searchUrl);
 		} catch (Exception e) {
@@ -337,12 +340,9 @@ public class TabHostActivity extends Activity implements OnClickListener,
 					}
 				});
 
-		if (Utility.hasConnection(context)) {
-			new FavoriteLoading().execute();
-		}
-		if (Utility.hasConnection(context)) {
-			new PlaylistLoading().execute();
-		}
+		// Both lists are stored on the device, so they load with or without a connection.
+		new FavoriteLoading().execute();
+		new PlaylistLoading().execute();
 
 		// Paired with the LISTEN_NONE call in onDestroy.
 		mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -356,9 +356,9 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		// Blank or whitespace-only input starts no request.
 		if (!editText_Search.getText().toString().trim().equalsIgnoreCase("")) {
 			searchUrl = Conts.SEARCH_URL
-					+ editText_Search.getText().toString() + "&client_id="
+					+ Uri.encode(editText_Search.getText().toString()) + "&client_id="
 					+ Conts.CLIENT_ID + "&limit=50";
-			// Same rule as AsyncFirstTime: only spaces are turned into %20.
+			// The words are encoded whole, spaces as %20.
 			searchUrl = searchUrl.replace(" ", "%20");
 			new AsyncFirstTime().execute();
 		}
@@ -699,6 +699,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 				SubCategoryItem itm = songList.get(position);
 				ArrayList<SubCategoryItem> favorites = new ArrayList<SubCategoryItem>();
 				if (getfavorites(sp_id) == null) {
+					itm.setFavorite(true);
 					favorites.add(itm);
 
 				} else {
@@ -745,6 +746,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 				SubCategoryItem itm = arrayPlayList.get(position);
 				ArrayList<SubCategoryItem> favorites = new ArrayList<SubCategoryItem>();
 				if (getfavorites(sp_id) == null) {
+					itm.setFavorite(true);
 					favorites.add(itm);
 
 				} else {
@@ -1019,10 +1021,11 @@ public class TabHostActivity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Replaces arrayListFavorite with the stored list. On any exception the previous list stays. A
+	 * Replaces arrayListFavorite with the stored list, read in the background and put in place on
+	 * the UI thread. On any exception the previous list stays. A
 	 * missing value (null from getfavorites) is passed straight to the parser.
 	 */
-	public class FavoriteLoading extends AsyncTask<Void, Void, Void> {
+	public class FavoriteLoading extends AsyncTask<Void, Void, ArrayList<SubCategoryItem>> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -1030,10 +1033,10 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected ArrayList<SubCategoryItem> doInBackground(Void... params) {
 			try {
 
-				arrayListFavorite = Utility.getLawyersFromJSON(getfavorites(sp_id));
+				return Utility.getLawyersFromJSON(getfavorites(sp_id));
 
 			} catch (Exception e) {
 			}
@@ -1041,9 +1044,12 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<SubCategoryItem> result) {
 			super.onPostExecute(result);
 			progressbar_loading.setVisibility(View.GONE);
+			if (result != null) {
+				arrayListFavorite = result;
+			}
 			// FavoriteAdapter keeps no list of its own and reads the outer field. Replacing the
 			// field and setting the adapter again is enough to show the new data.
 			listView_favorite.setAdapter(favoriteAdapter);
@@ -1197,7 +1203,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		}
 	}
 
-	private class AsyncFirstTime extends AsyncTask<Void, Void, Void> {
+	private class AsyncFirstTime extends AsyncTask<Void, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -1207,24 +1213,31 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected String doInBackground(Void... arg0) {
 			try {
-				// Only spaces are escaped. The URI constructor in getStringFromUrl rejects other
-				// illegal characters, and the result is then null.
+				// The words were encoded when the address was made; this only turns spaces
+				// into %20.
 				searchUrl = searchUrl.replace(" ", "%20");
-				String Result = getStringFromUrl(searchUrl);
-				setSearchResultListData(Result);
+				return getStringFromUrl(searchUrl);
 			} catch (Exception e) {
 
 			}
 			return null;
 		}
 
+		/**
+		 * The answer replaces the list the search rows show here, on the UI thread.
+		 */
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressbar_loading.setVisibility(View.GONE);
 			hideSoftKeyboard(TabHostActivity.this);
+			try {
+				setSearchResultListData(result);
+			} catch (Exception e) {
+
+			}
 			// Setting the adapter again makes the list redraw from the refilled songList.
 			listView.setAdapter(endlessAdapter);
 
@@ -1251,9 +1264,9 @@ public class TabHostActivity extends Activity implements OnClickListener,
 			HttpEntity entity = response.getEntity();
 
 			InputStream is = entity.getContent();
-			// The body is decoded as ISO-8859-1, so every byte maps to one char.
+			// The search server answers JSON, which is UTF-8.
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					is, "ISO-8859-1"), 8);
+					is, "UTF-8"), 8);
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -1696,8 +1709,8 @@ public class TabHostActivity extends Activity implements OnClickListener,
 			if (arrayPlayList.get(position).isSelected()) {
 				holder.relative_rowitem.setBackgroundColor(Color
 						.parseColor("#80FF00"));
-				AnimationUtils.loadAnimation(getApplicationContext(),
-						R.anim.blink);
+				holder.relative_rowitem.startAnimation(AnimationUtils.loadAnimation(
+						getApplicationContext(), R.anim.blink));
 			} else {
 				holder.relative_rowitem.setBackgroundColor(Color
 						.parseColor("#ffffff"));
@@ -1719,7 +1732,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		}
 	}
 
-	public class PlaylistLoading extends AsyncTask<Void, Void, Void> {
+	public class PlaylistLoading extends AsyncTask<Void, Void, ArrayList<SubCategoryItem>> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -1727,13 +1740,12 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected ArrayList<SubCategoryItem> doInBackground(Void... params) {
 			try {
 
 				// Same pattern as FavoriteLoading: on any exception arrayPlayList keeps its
 				// previous contents.
-				arrayPlayList = Utility.getPlayListFromJSON(getPlaylist(playlist_id));
-				Log.d("TAG", "playlist size " + arrayPlayList.size());
+				return Utility.getPlayListFromJSON(getPlaylist(playlist_id));
 
 			} catch (Exception e) {
 			}
@@ -1741,9 +1753,12 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<SubCategoryItem> result) {
 			super.onPostExecute(result);
 			progressbar_loading.setVisibility(View.GONE);
+			if (result != null) {
+				arrayPlayList = result;
+			}
 			Log.d("TAG", "playlist size " + arrayPlayList.size());
 			listView_now.setAdapter(playListAdapter);
 
