@@ -75,7 +75,7 @@ public class Utility {
 	 * throws at that element, so the returned list holds only the elements before it. Unparsable
 	 * input yields an empty list.
 	 */
-	public static ArrayList<SubCategoryItem> getLawyersFromJSON(String jsonArrayString) {
+	public static ArrayList<SubCategoryItem> getFavoritesFromJSON(String jsonArrayString) {
 		ArrayList<SubCategoryItem> tmpRtn = new ArrayList<SubCategoryItem>();
 		try {
 			JSONArray fullJsonArray = new JSONArray(jsonArrayString);
@@ -88,16 +88,16 @@ public class Utility {
 				int duration=jObject.getInt("duration");
 				String stream_url= jObject.getString("stream_url");
 				String artwork_url=jObject.getString("artwork_url");
-				SubCategoryItem merchants = new SubCategoryItem();
-				merchants.setId(id);
-				merchants.setTitle(title);
-				merchants.setStreamable(streamable);
-				merchants.setOriginal_content_size(original_content_size);
-				merchants.setDuration(duration);
-				merchants.setStream_url(stream_url);
-				merchants.setArtwork_url(artwork_url);
+				SubCategoryItem item = new SubCategoryItem();
+				item.setId(id);
+				item.setTitle(title);
+				item.setStreamable(streamable);
+				item.setOriginal_content_size(original_content_size);
+				item.setDuration(duration);
+				item.setStream_url(stream_url);
+				item.setArtwork_url(artwork_url);
 
-				tmpRtn.add(merchants);
+				tmpRtn.add(item);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -105,7 +105,7 @@ public class Utility {
 		return tmpRtn;
 	}
 	/**
-	 * Reads the same format, with the same failure rules, as getLawyersFromJSON.
+	 * Reads the same format, with the same failure rules, as getFavoritesFromJSON.
 	 */
 	public static ArrayList<SubCategoryItem> getPlayListFromJSON(String jsonArrayString) {
 		ArrayList<SubCategoryItem> tmpRtn = new ArrayList<SubCategoryItem>();
@@ -120,16 +120,16 @@ public class Utility {
 				int duration=jObject.getInt("duration");
 				String stream_url= jObject.getString("stream_url");
 				String artwork_url=jObject.getString("artwork_url");
-				SubCategoryItem merchants = new SubCategoryItem();
-				merchants.setId(id);
-				merchants.setTitle(title);
-				merchants.setStreamable(streamable);
-				merchants.setOriginal_content_size(original_content_size);
-				merchants.setDuration(duration);
-				merchants.setStream_url(stream_url);
-				merchants.setArtwork_url(artwork_url);
+				SubCategoryItem item = new SubCategoryItem();
+				item.setId(id);
+				item.setTitle(title);
+				item.setStreamable(streamable);
+				item.setOriginal_content_size(original_content_size);
+				item.setDuration(duration);
+				item.setStream_url(stream_url);
+				item.setArtwork_url(artwork_url);
 
-				tmpRtn.add(merchants);
+				tmpRtn.add(item);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -142,23 +142,23 @@ public class Utility {
 	 * gives "[]", and a JSONException gives "". A null field drops its key, and parsing back then
 	 * stops at that item.
 	 */
-	public static String getJSONFromLawyers(ArrayList<SubCategoryItem> tmpRtn) {
+	public static String getJSONFromFavorites(ArrayList<SubCategoryItem> tmpRtn) {
 		String tmpRtnStr = "";
 
 		try {
 			JSONArray d = new JSONArray();
-			for (SubCategoryItem lawyer : tmpRtn) {
+			for (SubCategoryItem item : tmpRtn) {
 
-				JSONObject lawyerJson = new JSONObject();
-				lawyerJson.put("id", lawyer.getId());
-				lawyerJson.put("title", lawyer.getTitle());
-				lawyerJson.put("streamable", lawyer.isStreamable());
-				lawyerJson.put("original_content_size", lawyer.getOriginal_content_size());
-				lawyerJson.put("duration", lawyer.getDuration());
-				lawyerJson.put("stream_url", lawyer.getStream_url());
-				lawyerJson.put("artwork_url", lawyer.getArtwork_url());
+				JSONObject itemJson = new JSONObject();
+				itemJson.put("id", item.getId());
+				itemJson.put("title", item.getTitle());
+				itemJson.put("streamable", item.isStreamable());
+				itemJson.put("original_content_size", item.getOriginal_content_size());
+				itemJson.put("duration", item.getDuration());
+				itemJson.put("stream_url", item.getStream_url());
+				itemJson.put("artwork_url", item.getArtwork_url());
 
-				d.put(lawyerJson);
+				d.put(itemJson);
 				
 			}
 			tmpRtnStr = d.toString();
@@ -171,25 +171,25 @@ public class Utility {
 
 	}
 	/**
-	 * Produces the same output as getJSONFromLawyers.
+	 * Produces the same output as getJSONFromFavorites.
 	 */
 	public static String getJSONFromPlaylist(ArrayList<SubCategoryItem> tmpRtn) {
 		String tmpRtnStr = "";
 
 		try {
 			JSONArray d = new JSONArray();
-			for (SubCategoryItem lawyer : tmpRtn) {
+			for (SubCategoryItem item : tmpRtn) {
 
-				JSONObject lawyerJson = new JSONObject();
-				lawyerJson.put("id", lawyer.getId());
-				lawyerJson.put("title", lawyer.getTitle());
-				lawyerJson.put("streamable", lawyer.isStreamable());
-				lawyerJson.put("original_content_size", lawyer.getOriginal_content_size());
-				lawyerJson.put("duration", lawyer.getDuration());
-				lawyerJson.put("stream_url", lawyer.getStream_url());
-				lawyerJson.put("artwork_url", lawyer.getArtwork_url());
+				JSONObject itemJson = new JSONObject();
+				itemJson.put("id", item.getId());
+				itemJson.put("title", item.getTitle());
+				itemJson.put("streamable", item.isStreamable());
+				itemJson.put("original_content_size", item.getOriginal_content_size());
+				itemJson.put("duration", item.getDuration());
+				itemJson.put("stream_url", item.getStream_url());
+				itemJson.put("artwork_url", item.getArtwork_url());
 
-				d.put(lawyerJson);
+				d.put(itemJson);
 
 			}
 			tmpRtnStr = d.toString();

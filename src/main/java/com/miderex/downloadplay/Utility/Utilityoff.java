@@ -64,7 +64,7 @@ public class Utilityoff {
 	 * returning only the songs before it. getString also accepts numbers, so an id stored as 42
 	 * reads back as "42".
 	 */
-	public static ArrayList<Song> getLawyersFromJSON(String jsonArrayString) {
+	public static ArrayList<Song> getFavoritesFromJSON(String jsonArrayString) {
 		ArrayList<Song> tmpRtn = new ArrayList<Song>();
 		try {
 			JSONArray fullJsonArray = new JSONArray(jsonArrayString);
@@ -74,16 +74,16 @@ public class Utilityoff {
 				String title=jObject.getString("title");
 				
 				String duration=jObject.getString("duration");
-				String stream_url= jObject.getString("artist");
+				String size = jObject.getString("artist");
 				
-				Song merchants = new Song();
-				merchants.setId(Long.parseLong(id));
-				merchants.setTitle(title);
-				merchants.setDuration(""+duration);
-				// the artist is kept in the size field
-				merchants.setSize(stream_url);
+				Song song = new Song();
+				song.setId(Long.parseLong(id));
+				song.setTitle(title);
+				song.setDuration(""+duration);
+				// the size is stored under the key "artist"
+				song.setSize(size);
 
-				tmpRtn.add(merchants);
+				tmpRtn.add(song);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -91,7 +91,7 @@ public class Utilityoff {
 		return tmpRtn;
 	}
 	/**
-	 * Same format and failure rules as getLawyersFromJSON.
+	 * Same format and failure rules as getFavoritesFromJSON.
 	 */
 	public static ArrayList<Song> getPlayListFromJSON(String jsonArrayString) {
 		ArrayList<Song> tmpRtn = new ArrayList<Song>();
@@ -103,15 +103,15 @@ public class Utilityoff {
 				String title=jObject.getString("title");
 				
 				String duration=jObject.getString("duration");
-				String stream_url= jObject.getString("artist");
+				String size = jObject.getString("artist");
 				
-				Song merchants = new Song();
-				merchants.setId(Long.parseLong(id));
-				merchants.setTitle(title);
-				merchants.setDuration(""+duration);
-				merchants.setSize(stream_url);
+				Song song = new Song();
+				song.setId(Long.parseLong(id));
+				song.setTitle(title);
+				song.setDuration(""+duration);
+				song.setSize(size);
 
-				tmpRtn.add(merchants);
+				tmpRtn.add(song);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -124,21 +124,21 @@ public class Utilityoff {
 	 * JSONException gives "". A null field drops its key, and parsing back then stops at that
 	 * song.
 	 */
-	public static String getJSONFromLawyers(ArrayList<Song> tmpRtn) {
+	public static String getJSONFromFavorites(ArrayList<Song> tmpRtn) {
 		String tmpRtnStr = "";
 
 		try {
 			JSONArray d = new JSONArray();
-			for (Song lawyer : tmpRtn) {
+			for (Song song : tmpRtn) {
 
-				JSONObject lawyerJson = new JSONObject();
-				lawyerJson.put("id", lawyer.getId());
-				lawyerJson.put("title", lawyer.getTitle());
-				lawyerJson.put("artist", lawyer.getSize());
-				lawyerJson.put("duration", lawyer.getDuration());
+				JSONObject songJson = new JSONObject();
+				songJson.put("id", song.getId());
+				songJson.put("title", song.getTitle());
+				songJson.put("artist", song.getSize());
+				songJson.put("duration", song.getDuration());
 				
 
-				d.put(lawyerJson);
+				d.put(songJson);
 				
 			}
 			tmpRtnStr = d.toString();
@@ -151,23 +151,23 @@ public class Utilityoff {
 
 	}
 	/**
-	 * Produces the same output as getJSONFromLawyers.
+	 * Produces the same output as getJSONFromFavorites.
 	 */
 	public static String getJSONFromPlaylist(ArrayList<Song> tmpRtn) {
 		String tmpRtnStr = "";
 
 		try {
 			JSONArray d = new JSONArray();
-			for (Song lawyer : tmpRtn) {
+			for (Song song : tmpRtn) {
 
-				JSONObject lawyerJson = new JSONObject();
-				lawyerJson.put("id", lawyer.getId());
-				lawyerJson.put("title", lawyer.getTitle());
-				lawyerJson.put("artist", lawyer.getSize());
-				lawyerJson.put("duration", lawyer.getDuration());
+				JSONObject songJson = new JSONObject();
+				songJson.put("id", song.getId());
+				songJson.put("title", song.getTitle());
+				songJson.put("artist", song.getSize());
+				songJson.put("duration", song.getDuration());
 				
 
-				d.put(lawyerJson);
+				d.put(songJson);
 				
 			}
 			tmpRtnStr = d.toString();

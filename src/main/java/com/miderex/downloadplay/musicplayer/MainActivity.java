@@ -340,10 +340,10 @@ public class MainActivity extends Activity implements
 						if (getfavorites(sp_id) != null) {
 
 							favorites = Utilityoff
-									.getLawyersFromJSON(getfavorites(sp_id));
+									.getFavoritesFromJSON(getfavorites(sp_id));
 							boolean found = false;
-							for (Song lawyer : favorites) {
-								if (lawyer.getId() == itm.getId()) {
+							for (Song favorite : favorites) {
+								if (favorite.getId() == itm.getId()) {
 									found = true;
 								}
 							}
@@ -356,7 +356,7 @@ public class MainActivity extends Activity implements
 							favorites.add(itm);
 						}
 
-						storefavorites(sp_id, Utilityoff.getJSONFromLawyers(
+						storefavorites(sp_id, Utilityoff.getJSONFromFavorites(
 								favorites).toString());
 						songAdt.notifyDataSetChanged();
 						// Re-reads favorites from storage so the favorites tab shows the new
@@ -393,7 +393,7 @@ public class MainActivity extends Activity implements
 						Conts.showToast(context, "Removed from Favorite");
 						storefavorites(sp_id,
 								Utilityoff
-										.getJSONFromLawyers(arrayListFavorite)
+										.getJSONFromFavorites(arrayListFavorite)
 										.toString());
 						favoriteAdapter.notifyDataSetChanged();
 
@@ -800,16 +800,16 @@ public class MainActivity extends Activity implements
 	public void playNow(Song item) {
 		Song itm = item;
 		item.setOpenMenu(false);
-		ArrayList<Song> favorites = new ArrayList<Song>();
+		ArrayList<Song> playlist = new ArrayList<Song>();
 
 		boolean found = false;
 		if (getPlaylist(playlist_id) != null) {
 
-			favorites = Utilityoff.getPlayListFromJSON(getPlaylist(playlist_id));
+			playlist = Utilityoff.getPlayListFromJSON(getPlaylist(playlist_id));
 
-			for (int i = 0; i < favorites.size(); i++) {
-				Song lawyer = favorites.get(i);
-				if (lawyer.getId() == itm.getId()) {
+			for (int i = 0; i < playlist.size(); i++) {
+				Song queued = playlist.get(i);
+				if (queued.getId() == itm.getId()) {
 					found = true;
 					try {
 						mediaPlayer.reset();
@@ -896,11 +896,11 @@ public class MainActivity extends Activity implements
 						if (getfavorites(sp_id) != null) {
 
 							favorites = Utilityoff
-									.getLawyersFromJSON(getfavorites(sp_id));
+									.getFavoritesFromJSON(getfavorites(sp_id));
 
 							boolean found = false;
-							for (Song lawyer : favorites) {
-								if (lawyer.getId() == itm.getId()) {
+							for (Song favorite : favorites) {
+								if (favorite.getId() == itm.getId()) {
 									found = true;
 								}
 							}
@@ -913,7 +913,7 @@ public class MainActivity extends Activity implements
 							favorites.add(itm);
 						}
 
-						storefavorites(sp_id, Utilityoff.getJSONFromLawyers(
+						storefavorites(sp_id, Utilityoff.getJSONFromFavorites(
 								favorites).toString());
 						songAdt.notifyDataSetChanged();
 						new FavoriteLoading().execute();
@@ -941,16 +941,16 @@ public class MainActivity extends Activity implements
 	public void addToQueue(Song item) {
 		Song itm = item;
 		item.setOpenMenu(false);
-		ArrayList<Song> favorites = new ArrayList<Song>();
+		ArrayList<Song> playlist = new ArrayList<Song>();
 
 		boolean found = false;
 		if (getPlaylist(playlist_id) != null) {
 
-			favorites = Utilityoff.getPlayListFromJSON(getPlaylist(playlist_id));
+			playlist = Utilityoff.getPlayListFromJSON(getPlaylist(playlist_id));
 
-			for (int i = 0; i < favorites.size(); i++) {
-				Song lawyer = favorites.get(i);
-				if (lawyer.getId() == itm.getId()) {
+			for (int i = 0; i < playlist.size(); i++) {
+				Song queued = playlist.get(i);
+				if (queued.getId() == itm.getId()) {
 					found = true;
 					break;
 				}
@@ -1153,10 +1153,10 @@ public class MainActivity extends Activity implements
 	public boolean isFavorites(String id) {
 		if (getfavorites(sp_id) != null) {
 			ArrayList<SubCategoryItem> check = Utility
-					.getLawyersFromJSON(getfavorites(sp_id));
+					.getFavoritesFromJSON(getfavorites(sp_id));
 			for (int i = 0; i < check.size(); i++) {
-				SubCategoryItem lawyer = check.get(i);
-				if (lawyer.getId().equalsIgnoreCase(id)) {
+				SubCategoryItem favorite = check.get(i);
+				if (favorite.getId().equalsIgnoreCase(id)) {
 					return true;
 				}
 			}
@@ -1228,7 +1228,7 @@ public class MainActivity extends Activity implements
 
 			try {
 				return Utilityoff
-						.getLawyersFromJSON(getfavorites(sp_id));
+						.getFavoritesFromJSON(getfavorites(sp_id));
 
 			} catch (Exception e) {
 

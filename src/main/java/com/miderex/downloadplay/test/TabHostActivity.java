@@ -104,7 +104,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 	private Handler handler = new Handler();
 	ImageView image_next, image_previous;
 	private Context context;
-	SearchAdapter endlessAdapter;
+	SearchAdapter searchAdapter;
 	ListView listView;
 	ListView listView_favorite, listView_now;
 	public static String email, deviceid;
@@ -209,7 +209,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 
 		listView.setFocusable(false);
 
-		endlessAdapter = new SearchAdapter(context, songList,
+		searchAdapter = new SearchAdapter(context, songList,
 				R.layout.list_row);
 
 		setListeners();
@@ -653,7 +653,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 					songList.get(i).setOpenMenu(false);
 				}
 				songList.get(position).setOpenMenu(true);
-				endlessAdapter.notifyDataSetChanged();
+				searchAdapter.notifyDataSetChanged();
 
 			}
 		});
@@ -703,11 +703,11 @@ public class TabHostActivity extends Activity implements OnClickListener,
 					favorites.add(itm);
 
 				} else {
-					favorites = Utility.getLawyersFromJSON(getfavorites(sp_id));
+					favorites = Utility.getFavoritesFromJSON(getfavorites(sp_id));
 					boolean found = false;
 					// Duplicates are found by id ignoring case; a match is not added again.
-					for (SubCategoryItem lawyer : favorites) {
-						if (lawyer.getId().equalsIgnoreCase(itm.getId())) {
+					for (SubCategoryItem favorite : favorites) {
+						if (favorite.getId().equalsIgnoreCase(itm.getId())) {
 							found = true;
 
 						}
@@ -719,9 +719,9 @@ public class TabHostActivity extends Activity implements OnClickListener,
 				}
 				// The favorites list is always rewritten whole as one JSON string under sp_id.
 				storefavorites(sp_id,
-						Utility.getJSONFromLawyers(favorites).toString());
+						Utility.getJSONFromFavorites(favorites).toString());
 
-				endlessAdapter.notifyDataSetChanged();
+				searchAdapter.notifyDataSetChanged();
 				// Reloads arrayListFavorite from the value just committed, so the Favorites tab
 				// shows the new entry.
 				new FavoriteLoading().execute();
@@ -750,10 +750,10 @@ public class TabHostActivity extends Activity implements OnClickListener,
 					favorites.add(itm);
 
 				} else {
-					favorites = Utility.getLawyersFromJSON(getfavorites(sp_id));
+					favorites = Utility.getFavoritesFromJSON(getfavorites(sp_id));
 					boolean found = false;
-					for (SubCategoryItem lawyer : favorites) {
-						if (lawyer.getId().equalsIgnoreCase(itm.getId())) {
+					for (SubCategoryItem favorite : favorites) {
+						if (favorite.getId().equalsIgnoreCase(itm.getId())) {
 							found = true;
 
 						}
@@ -764,9 +764,9 @@ public class TabHostActivity extends Activity implements OnClickListener,
 					}
 				}
 				storefavorites(sp_id,
-						Utility.getJSONFromLawyers(favorites).toString());
+						Utility.getJSONFromFavorites(favorites).toString());
 
-				endlessAdapter.notifyDataSetChanged();
+				searchAdapter.notifyDataSetChanged();
 				new FavoriteLoading().execute();
 				Conts.showToast(context, "added To Favorite");
 			}
@@ -822,18 +822,18 @@ public class TabHostActivity extends Activity implements OnClickListener,
 					stream_url = jObject.getString("stream_url");
 					artwork_url = jObject.getString("artwork_url");
 
-					SubCategoryItem merchants = new SubCategoryItem();
-					merchants.setId(id);
-					merchants.setTitle(title);
-					merchants.setStreamable(streamable);
-					merchants.setOriginal_content_size(original_content_size);
-					merchants.setDuration(duration);
-					merchants.setStream_url(stream_url);
-					merchants.setArtwork_url(artwork_url);
+					SubCategoryItem item = new SubCategoryItem();
+					item.setId(id);
+					item.setTitle(title);
+					item.setStreamable(streamable);
+					item.setOriginal_content_size(original_content_size);
+					item.setDuration(duration);
+					item.setStream_url(stream_url);
+					item.setArtwork_url(artwork_url);
 					// Checks each result against the stored favorites; isFavorites parses the
 					// stored JSON on every call.
-					merchants.setFavorite(isFavorites(id));
-					songList.add(merchants);
+					item.setFavorite(isFavorites(id));
+					songList.add(item);
 
 				}
 			} catch (JSONException e) {
@@ -845,16 +845,16 @@ public class TabHostActivity extends Activity implements OnClickListener,
 
 	public class SearchAdapter extends BaseAdapter {
 		private Context context;
-		private ArrayList<SubCategoryItem> arrayListNeayBy;
+		private ArrayList<SubCategoryItem> tracks;
 		LayoutInflater inflater;
 		ImageLoader imageloader;
 		private int layoutId;
 
 		public SearchAdapter(Context ctx,
-				ArrayList<SubCategoryItem> arrayListMerchants, int resource) {
+				ArrayList<SubCategoryItem> tracks, int resource) {
 			// Keeps the caller's list, not a copy. setSearchResultListData refills this same
 			// songList object.
-			this.arrayListNeayBy = arrayListMerchants;
+			this.tracks = tracks;
 			this.context = ctx;
 			this.layoutId = resource;
 			inflater = (LayoutInflater) context
@@ -862,23 +862,23 @@ public class TabHostActivity extends Activity implements OnClickListener,
 			imageloader = new ImageLoader(context);
 		}
 
-		public void addAll(ArrayList<SubCategoryItem> arrayListMerchants) {
-			this.arrayListNeayBy.addAll(arrayListMerchants);
+		public void addAll(ArrayList<SubCategoryItem> tracks) {
+			this.tracks.addAll(tracks);
 		}
 
 		@Override
 		public int getCount() {
-			return arrayListNeayBy.size();
+			return tracks.size();
 		}
 
 		@Override
 		public String getItem(int position) {
-			return arrayListNeayBy.get(position).getTitle();
+			return tracks.get(position).getTitle();
 		}
 
 		@Override
 		public long getItemId(int position) {
-			return arrayListNeayBy.get(position).hashCode();
+			return tracks.get(position).hashCode();
 		}
 
 		@Override
@@ -914,13 +914,13 @@ public class TabHostActivity extends Activity implements OnClickListener,
 				holder = (ViewHolder) vi.getTag();
 			}
 
-			holder.textview_title.setText(arrayListNeayBy.get(position)
+			holder.textview_title.setText(tracks.get(position)
 					.getTitle().toString());
 			holder.textview_title.setTypeface(typeface1);
-			imageloader.DisplayImage(arrayListNeayBy.get(position)
+			imageloader.DisplayImage(tracks.get(position)
 					.getArtwork_url(), holder.imageView);
 
-			if (arrayListNeayBy.get(position).isOpenMenu()) {
+			if (tracks.get(position).isOpenMenu()) {
 				holder.linear_bottom.setVisibility(View.VISIBLE);
 			} else {
 				holder.linear_bottom.setVisibility(View.GONE);
@@ -929,14 +929,14 @@ public class TabHostActivity extends Activity implements OnClickListener,
 
 				@Override
 				public void onClick(View v) {
-					playNow(arrayListNeayBy.get(position));
+					playNow(tracks.get(position));
 				}
 			});
 			holder.textView_addtoqueue.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					addToQueue(arrayListNeayBy.get(position));
+					addToQueue(tracks.get(position));
 					playListAdapter.notifyDataSetChanged();
 				}
 			});
@@ -953,7 +953,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
-									startDownload(arrayListNeayBy.get(position));
+									startDownload(tracks.get(position));
 									Conts.showToast(context,
 											"Download start soon..check your downloads");
 								}
@@ -968,7 +968,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 					builder.show();
 				}
 			});
-			long millis = arrayListNeayBy.get(position).getDuration();
+			long millis = tracks.get(position).getDuration();
 			// Hours, then minutes beyond whole hours, then seconds beyond whole minutes. For
 			// example, 3,725,000 ms gives "01:02:05".
 			String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS
@@ -983,9 +983,9 @@ public class TabHostActivity extends Activity implements OnClickListener,
 			holder.textview_time.setText(hms);
 
 			holder.textview_size.setText(humanReadableByteCount(
-					arrayListNeayBy.get(position).getOriginal_content_size(),
+					tracks.get(position).getOriginal_content_size(),
 					true));
-			if (arrayListNeayBy.get(position).isFavorite()) {
+			if (tracks.get(position).isFavorite()) {
 				holder.imageViewFav
 						.setBackgroundResource(R.drawable.icon_favorites_on);
 			} else {
@@ -1036,7 +1036,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		protected ArrayList<SubCategoryItem> doInBackground(Void... params) {
 			try {
 
-				return Utility.getLawyersFromJSON(getfavorites(sp_id));
+				return Utility.getFavoritesFromJSON(getfavorites(sp_id));
 
 			} catch (Exception e) {
 			}
@@ -1239,7 +1239,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 
 			}
 			// Setting the adapter again makes the list redraw from the refilled songList.
-			listView.setAdapter(endlessAdapter);
+			listView.setAdapter(searchAdapter);
 
 		}
 	}
@@ -1348,10 +1348,10 @@ public class TabHostActivity extends Activity implements OnClickListener,
 	public boolean isFavorites(String id) {
 		if (getfavorites(sp_id) != null) {
 			ArrayList<SubCategoryItem> check = Utility
-					.getLawyersFromJSON(getfavorites(sp_id));
+					.getFavoritesFromJSON(getfavorites(sp_id));
 			for (int i = 0; i < check.size(); i++) {
-				SubCategoryItem lawyer = check.get(i);
-				if (lawyer.getId().equalsIgnoreCase(id)) {
+				SubCategoryItem favorite = check.get(i);
+				if (favorite.getId().equalsIgnoreCase(id)) {
 
 					return true;
 				}
@@ -1535,7 +1535,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 						Conts.showToast(context, "Removed from Favorite");
 						storefavorites(
 								sp_id,
-								Utility.getJSONFromLawyers(arrayListFavorite)
+								Utility.getJSONFromFavorites(arrayListFavorite)
 										.toString());
 						favoriteAdapter.notifyDataSetChanged();
 					}
@@ -1772,7 +1772,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 	public void playNow(SubCategoryItem item) {
 		final SubCategoryItem itm = item;
 		item.setOpenMenu(false);
-		ArrayList<SubCategoryItem> favorites = new ArrayList<SubCategoryItem>();
+		ArrayList<SubCategoryItem> playlist = new ArrayList<SubCategoryItem>();
 		if (getPlaylist(playlist_id) == null) {
 			// With nothing stored yet there is nothing to match against, so the item is always
 			// added.
@@ -1790,11 +1790,11 @@ public class TabHostActivity extends Activity implements OnClickListener,
 			songExcecute(0);
 
 		} else {
-			favorites = Utility.getPlayListFromJSON(getPlaylist(playlist_id));
+			playlist = Utility.getPlayListFromJSON(getPlaylist(playlist_id));
 			boolean found = false;
-			for (int i = 0; i < favorites.size(); i++) {
-				SubCategoryItem lawyer = favorites.get(i);
-				if (lawyer.getId().equalsIgnoreCase(itm.getId())) {
+			for (int i = 0; i < playlist.size(); i++) {
+				SubCategoryItem queued = playlist.get(i);
+				if (queued.getId().equalsIgnoreCase(itm.getId())) {
 					found = true;
 					try {
 						mediaPlayer.reset();
@@ -1865,17 +1865,17 @@ public class TabHostActivity extends Activity implements OnClickListener,
 	public void addToQueue(SubCategoryItem item) {
 		final SubCategoryItem itm = item;
 		item.setOpenMenu(false);
-		ArrayList<SubCategoryItem> favorites = new ArrayList<SubCategoryItem>();
+		ArrayList<SubCategoryItem> playlist = new ArrayList<SubCategoryItem>();
 		if (getPlaylist(playlist_id) == null) {
 			arrayPlayList.add(itm);
 			Conts.showToast(context, "added to Playlist");
 
 		} else {
-			favorites = Utility.getPlayListFromJSON(getPlaylist(playlist_id));
+			playlist = Utility.getPlayListFromJSON(getPlaylist(playlist_id));
 			boolean found = false;
-			for (int i = 0; i < favorites.size(); i++) {
-				SubCategoryItem lawyer = favorites.get(i);
-				if (lawyer.getId().equalsIgnoreCase(itm.getId())) {
+			for (int i = 0; i < playlist.size(); i++) {
+				SubCategoryItem queued = playlist.get(i);
+				if (queued.getId().equalsIgnoreCase(itm.getId())) {
 					found = true;
 
 					break;
