@@ -272,12 +272,11 @@ public class MainActivity extends Activity implements
 	PhoneStateListener phoneStateListener = new PhoneStateListener() {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
-			// These are TelephonyManager's call states: 1 is ringing, 2 is off-hook, 0 is idle.
 			// Going back to idle does not resume playback.
-			if (state == 1) {
+			if (state == TelephonyManager.CALL_STATE_RINGING) {
 				pause();
-			} else if (state == 0) {
-			} else if (state == 2) {
+			} else if (state == TelephonyManager.CALL_STATE_IDLE) {
+			} else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 				pause();
 			}
 			super.onCallStateChanged(state, incomingNumber);
@@ -289,12 +288,12 @@ public class MainActivity extends Activity implements
 	 * sits at that index when the user picks it.
 	 */
 	public void longPressDialogPlaylist(final int position) {
-		CharSequence colors[] = new CharSequence[] { "Add To Favorite",
+		CharSequence items[] = new CharSequence[] { "Add To Favorite",
 				"Remove", "Remove All" };
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Make your selection");
-		builder.setItems(colors, new DialogInterface.OnClickListener() {
+		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
 				dialog.dismiss();
 
@@ -449,11 +448,11 @@ public class MainActivity extends Activity implements
 	private Handler serviceHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			someFunctionInTheUIThread(msg);
+			handleServiceMessage(msg);
 		}
 	};
 
-	private void someFunctionInTheUIThread(Message msg) {
+	private void handleServiceMessage(Message msg) {
 
 		Log.d("tag", "update ui");
 
@@ -1041,12 +1040,12 @@ public class MainActivity extends Activity implements
 							+ convertDuration(mediaPlayer
 									.getCurrentPosition()));
 			if (mediaPlayer.isPlaying()) {
-				Runnable notification = new Runnable() {
+				Runnable nextUpdate = new Runnable() {
 					public void run() {
 						primarySeekBarProgressUpdater();
 					}
 				};
-				handler.postDelayed(notification, 1000);
+				handler.postDelayed(nextUpdate, 1000);
 			}
 
 		} catch (Exception e) { 

@@ -543,13 +543,13 @@ public class TabHostActivity extends Activity implements OnClickListener,
 			// The loop reschedules itself every second only while playing. A pause ends it, and
 			// the next MyPlayer.onPostExecute starts it again.
 			if (mediaPlayer.isPlaying()) {
-				Runnable notification = new Runnable() {
+				Runnable nextUpdate = new Runnable() {
 					@Override
 					public void run() {
 						primarySeekBarProgressUpdater();
 					}
 				};
-				handler.postDelayed(notification, 1000);
+				handler.postDelayed(nextUpdate, 1000);
 			}
 		} catch (Exception e) {
 
@@ -2000,15 +2000,15 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		}
 	}
 
-	// pause playback on ringing (1) and off-hook (2) call states
+	// pause playback on ringing and off-hook call states
 	PhoneStateListener phoneStateListener = new PhoneStateListener() {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
-			// Only ringing and off-hook pause playback. Idle (0) is ignored, so the song stays
+			// Only ringing and off-hook pause playback. Idle is ignored, so the song stays
 			// paused after a call ends.
-			if (state == 1) {
+			if (state == TelephonyManager.CALL_STATE_RINGING) {
 				mediaPlayer.pause();
-			} else if (state == 2) {
+			} else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 				mediaPlayer.pause();
 			}
 			super.onCallStateChanged(state, incomingNumber);
