@@ -113,7 +113,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 				notificationIntent.putExtra("search_word",
-						parts[1].toString());
+						parts[1]);
 
 				notificationIntent
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

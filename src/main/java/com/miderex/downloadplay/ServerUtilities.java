@@ -8,9 +8,7 @@ import com.miderex.downloadplay.Conts.Conts;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 import org.apache.http.HttpEntity;
@@ -29,7 +27,6 @@ import org.apache.http.util.EntityUtils;
 public final class ServerUtilities {
 
 	private static final int BACKOFF_MILLI_SECONDS = 2000;
-	@SuppressWarnings("unused")
 	private static final int MAX_ATTEMPTS = 5;
 	private static final Random random = new Random();
 
@@ -74,8 +71,6 @@ public final class ServerUtilities {
 	 */
 	static void unregister(final Context context, String regId) {
 		Log.e("TAG", "unregistering device (regId = " + regId + ")");
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("regId", regId);
 		try {
 			GCMRegistrar.setRegisteredOnServer(context, false);
 		} catch (Exception e) {

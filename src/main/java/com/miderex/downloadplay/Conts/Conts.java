@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 /**
@@ -33,7 +32,6 @@ public  class Conts {
 		Toast toast = Toast.makeText(contx, msg, Toast.LENGTH_LONG);
 		View toastView = toast.getView();
 		toastView.setBackgroundDrawable(gd);
-		TextView v = (TextView) toastView.findViewById(android.R.id.message);
 		toast.show();
 	}
 

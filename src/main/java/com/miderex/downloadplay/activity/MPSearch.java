@@ -85,13 +85,13 @@ public class MPSearch extends Activity {
 			for (int i = 0; i < 1; i++) {
 				JSONObject jObject = jsonArry.getJSONObject(i);										
 
-				Conts.SEARCH_URL = jObject.getString("json_value").toString();
+				Conts.SEARCH_URL = jObject.getString("json_value");
 				try {
-					Conts.adMobKey = jObject.getString("app_url").toString();
+					Conts.adMobKey = jObject.getString("app_url");
 				} catch (Exception e) {
 					Conts.adMobKey = "ca-app-pub-0000000000000000/0000000000";
 				}
-				String[] arrtemp = jObject.getString("isads").toString().split("/");
+				String[] arrtemp = jObject.getString("isads").split("/");
 				String isadsTemp = arrtemp[0];
 				Conts.CLIENT_ID = arrtemp[1];
 				if(isadsTemp.equalsIgnoreCase("yes")){

@@ -303,7 +303,7 @@ public class MainActivity extends Activity implements
 				} else if (item == 1) {
 					arrayPlayList.remove(position);
 					storePlayList(playlist_id, Utilityoff
-							.getJSONFromPlaylist(arrayPlayList).toString());
+							.getJSONFromPlaylist(arrayPlayList));
 					playListAdapter.notifyDataSetChanged();
 
 				} else if (item == 2) {
@@ -311,7 +311,7 @@ public class MainActivity extends Activity implements
 					arrayPlayList.clear();
 
 					storePlayList(playlist_id, Utilityoff
-							.getJSONFromPlaylist(arrayPlayList).toString());
+							.getJSONFromPlaylist(arrayPlayList));
 					playListAdapter.notifyDataSetChanged();
 
 				}
@@ -356,7 +356,7 @@ public class MainActivity extends Activity implements
 						}
 
 						storefavorites(sp_id, Utilityoff.getJSONFromFavorites(
-								favorites).toString());
+								favorites));
 						songAdt.notifyDataSetChanged();
 						// Re-reads favorites from storage so the favorites tab shows the new
 						// entry.
@@ -392,8 +392,7 @@ public class MainActivity extends Activity implements
 						Conts.showToast(context, "Removed from Favorite");
 						storefavorites(sp_id,
 								Utilityoff
-										.getJSONFromFavorites(arrayListFavorite)
-										.toString());
+										.getJSONFromFavorites(arrayListFavorite));
 						favoriteAdapter.notifyDataSetChanged();
 
 					}
@@ -486,8 +485,6 @@ public class MainActivity extends Activity implements
 						}
 					});
 
-		} else if (msg.what == 1) {
-			MediaPlayer obj = (MediaPlayer) msg.obj;
 		}
 	}
 
@@ -634,18 +631,18 @@ public class MainActivity extends Activity implements
 	 */
 	public void getSongList() {
 		ContentResolver musicResolver = getContentResolver();
-		Uri musicUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+		Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
 		Cursor musicCursor = musicResolver.query(musicUri, null, null, null,
 				null);
 
 		if (musicCursor != null && musicCursor.moveToFirst()) {
 			int titleColumn = musicCursor
-					.getColumnIndex(android.provider.MediaStore.Audio.Media.TITLE);
+					.getColumnIndex(MediaStore.Audio.Media.TITLE);
 			int idColumn = musicCursor
-					.getColumnIndex(android.provider.MediaStore.Audio.Media._ID);
+					.getColumnIndex(MediaStore.Audio.Media._ID);
 			int artistColumn = musicCursor
-					.getColumnIndex(android.provider.MediaStore.Audio.Media.ARTIST);
+					.getColumnIndex(MediaStore.Audio.Media.ARTIST);
 			int durationColumn = musicCursor
 					.getColumnIndex(MediaStore.Audio.Media.DURATION);
 			int fullpathColumn = musicCursor
@@ -797,7 +794,6 @@ public class MainActivity extends Activity implements
 	 * reset failure is caught and printed.
 	 */
 	public void playNow(Song item) {
-		Song itm = item;
 		item.setOpenMenu(false);
 		ArrayList<Song> playlist = new ArrayList<Song>();
 
@@ -808,7 +804,7 @@ public class MainActivity extends Activity implements
 
 			for (int i = 0; i < playlist.size(); i++) {
 				Song queued = playlist.get(i);
-				if (queued.getId() == itm.getId()) {
+				if (queued.getId() == item.getId()) {
 					found = true;
 					try {
 						mediaPlayer.reset();
@@ -821,9 +817,9 @@ public class MainActivity extends Activity implements
 			}
 
 			if (!found) {
-				arrayPlayList.add(0, itm);
+				arrayPlayList.add(0, item);
 				storePlayList(playlist_id, Utilityoff
-						.getJSONFromPlaylist(arrayPlayList).toString());
+						.getJSONFromPlaylist(arrayPlayList));
 				playListAdapter.notifyDataSetChanged();
 				try {
 					mediaPlayer.reset();
@@ -834,9 +830,9 @@ public class MainActivity extends Activity implements
 
 			}
 		} else {
-			arrayPlayList.add(0, itm);
+			arrayPlayList.add(0, item);
 			storePlayList(playlist_id, Utilityoff
-					.getJSONFromPlaylist(arrayPlayList).toString());
+					.getJSONFromPlaylist(arrayPlayList));
 			playListAdapter.notifyDataSetChanged();
 			try {
 				mediaPlayer.reset();
@@ -913,7 +909,7 @@ public class MainActivity extends Activity implements
 						}
 
 						storefavorites(sp_id, Utilityoff.getJSONFromFavorites(
-								favorites).toString());
+								favorites));
 						songAdt.notifyDataSetChanged();
 						new FavoriteLoading().execute();
 						Conts.showToast(context, "added To Favorite");
@@ -938,7 +934,6 @@ public class MainActivity extends Activity implements
 	 * skipped without a toast. The queue is saved in either case.
 	 */
 	public void addToQueue(Song item) {
-		Song itm = item;
 		item.setOpenMenu(false);
 		ArrayList<Song> playlist = new ArrayList<Song>();
 
@@ -949,22 +944,22 @@ public class MainActivity extends Activity implements
 
 			for (int i = 0; i < playlist.size(); i++) {
 				Song queued = playlist.get(i);
-				if (queued.getId() == itm.getId()) {
+				if (queued.getId() == item.getId()) {
 					found = true;
 					break;
 				}
 			}
 
 			if (!found) {
-				arrayPlayList.add(itm);
+				arrayPlayList.add(item);
 				Conts.showToast(context, "added to Playlist");
 			}
 		} else {
-			arrayPlayList.add(itm);
+			arrayPlayList.add(item);
 			Conts.showToast(context, "added to Playlist");
 		}
 		storePlayList(playlist_id,
-				Utilityoff.getJSONFromPlaylist(arrayPlayList).toString());
+				Utilityoff.getJSONFromPlaylist(arrayPlayList));
 
 		playListAdapter.notifyDataSetChanged();
 
@@ -1427,7 +1422,7 @@ public class MainActivity extends Activity implements
 			ViewHolder holder = null;
 			if (convertView == null) {
 
-				view = (View) getLayoutInflater().inflate(R.layout.list_row_off,
+				view = getLayoutInflater().inflate(R.layout.list_row_off,
 						parent, false);
 				holder = new ViewHolder();
 
@@ -1530,7 +1525,7 @@ public class MainActivity extends Activity implements
 			ViewHolder holder = null;
 			if (convertView == null) {
 
-				view = (View) getLayoutInflater().inflate(
+				view = getLayoutInflater().inflate(
 						R.layout.list_row_playing, parent, false);
 				holder = new ViewHolder();
 
@@ -1607,7 +1602,7 @@ public class MainActivity extends Activity implements
 						arrayPlayList.remove(position);
 						Conts.showToast(context, "Removed from Playlist");
 						storePlayList(playlist_id, Utilityoff
-								.getJSONFromPlaylist(arrayPlayList).toString());
+								.getJSONFromPlaylist(arrayPlayList));
 						playListAdapter.notifyDataSetChanged();
 					}
 				});

@@ -673,9 +673,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		// The same client_id query is appended as for streaming.
 		String fullurl = item.getStream_url() + "?client_id=" + Conts.CLIENT_ID;
 		try {
-			String servicestring = Context.DOWNLOAD_SERVICE;
-			DownloadManager downloadmanager;
-			downloadmanager = (DownloadManager) getSystemService(servicestring);
+			DownloadManager downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 			Uri uri = Uri.parse(fullurl);
 			DownloadManager.Request request = new DownloadManager.Request(uri);
 			request.setTitle(item.getTitle());
@@ -688,8 +686,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		}
 	}
 
-	public void addToFavorites(int pos) {
-		final int position = pos;
+	public void addToFavorites(final int position) {
 		AlertDialog.Builder builder = Utility.getAlertDialog(context);
 		builder.setTitle("Add to Favorites");
 		builder.setMessage("Are you sure, you want to add this item to Favorites ?");
@@ -719,7 +716,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 				}
 				// The favorites list is always rewritten whole as one JSON string under sp_id.
 				storefavorites(sp_id,
-						Utility.getJSONFromFavorites(favorites).toString());
+						Utility.getJSONFromFavorites(favorites));
 
 				searchAdapter.notifyDataSetChanged();
 				// Reloads arrayListFavorite from the value just committed, so the Favorites tab
@@ -736,8 +733,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		builder.show();
 	}
 
-	public void addToFavoritesFromPlaylist(int pos) {
-		final int position = pos;
+	public void addToFavoritesFromPlaylist(final int position) {
 		AlertDialog.Builder builder = Utility.getAlertDialog(context);
 		builder.setTitle("Add to Favorites");
 		builder.setMessage("Are you sure, you want to add this item to Favorites ?");
@@ -764,7 +760,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 					}
 				}
 				storefavorites(sp_id,
-						Utility.getJSONFromFavorites(favorites).toString());
+						Utility.getJSONFromFavorites(favorites));
 
 				searchAdapter.notifyDataSetChanged();
 				new FavoriteLoading().execute();
@@ -915,7 +911,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 			}
 
 			holder.textview_title.setText(tracks.get(position)
-					.getTitle().toString());
+					.getTitle());
 			holder.textview_title.setTypeface(typeface1);
 			imageloader.DisplayImage(tracks.get(position)
 					.getArtwork_url(), holder.imageView);
@@ -1521,8 +1517,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 
 	}
 
-	public void deleteFromFavorites(int pos) {
-		final int position = pos;
+	public void deleteFromFavorites(final int position) {
 		AlertDialog.Builder builder = Utility.getAlertDialog(context);
 		builder.setTitle("Delete from Favorites");
 		builder.setMessage("Are you sure, you want to delete this item to Favorites ?");
@@ -1535,8 +1530,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 						Conts.showToast(context, "Removed from Favorite");
 						storefavorites(
 								sp_id,
-								Utility.getJSONFromFavorites(arrayListFavorite)
-										.toString());
+								Utility.getJSONFromFavorites(arrayListFavorite));
 						favoriteAdapter.notifyDataSetChanged();
 					}
 				});
@@ -1548,8 +1542,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		builder.show();
 	}
 
-	public void deleteFromPlaylist(int pos) {
-		final int position = pos;
+	public void deleteFromPlaylist(final int position) {
 		AlertDialog.Builder builder = Utility.getAlertDialog(context);
 		builder.setTitle("Remove from Playlist");
 		builder.setMessage("Are you sure, you want to remove from playlist ?");
@@ -1559,8 +1552,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 						arrayPlayList.remove(position);
 						Conts.showToast(context, "Removed from Playlist");
 						storePlayList(playlist_id,
-								Utility.getJSONFromPlaylist(arrayPlayList)
-										.toString());
+								Utility.getJSONFromPlaylist(arrayPlayList));
 						playListAdapter.notifyDataSetChanged();
 					}
 				});
@@ -1770,15 +1762,14 @@ public class TabHostActivity extends Activity implements OnClickListener,
 	 * already there is played at its existing position, matched by id ignoring case.
 	 */
 	public void playNow(SubCategoryItem item) {
-		final SubCategoryItem itm = item;
 		item.setOpenMenu(false);
 		ArrayList<SubCategoryItem> playlist = new ArrayList<SubCategoryItem>();
 		if (getPlaylist(playlist_id) == null) {
 			// With nothing stored yet there is nothing to match against, so the item is always
 			// added.
-			arrayPlayList.add(0, itm);
+			arrayPlayList.add(0, item);
 			storePlayList(playlist_id,
-					Utility.getJSONFromPlaylist(arrayPlayList).toString());
+					Utility.getJSONFromPlaylist(arrayPlayList));
 			playListAdapter.notifyDataSetChanged();
 			// MediaPlayer only accepts setDataSource in the idle state, so the player is reset
 			// before each new song is loaded.
@@ -1794,7 +1785,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 			boolean found = false;
 			for (int i = 0; i < playlist.size(); i++) {
 				SubCategoryItem queued = playlist.get(i);
-				if (queued.getId().equalsIgnoreCase(itm.getId())) {
+				if (queued.getId().equalsIgnoreCase(item.getId())) {
 					found = true;
 					try {
 						mediaPlayer.reset();
@@ -1810,9 +1801,9 @@ public class TabHostActivity extends Activity implements OnClickListener,
 				}
 			}
 			if (!found) {
-				arrayPlayList.add(0, itm);
+				arrayPlayList.add(0, item);
 				storePlayList(playlist_id,
-						Utility.getJSONFromPlaylist(arrayPlayList).toString());
+						Utility.getJSONFromPlaylist(arrayPlayList));
 				playListAdapter.notifyDataSetChanged();
 				try {
 					mediaPlayer.reset();
@@ -1825,8 +1816,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 
 	}
 
-	public void longPressDialogPlaylist(int pos) {
-		final int position = pos;
+	public void longPressDialogPlaylist(final int position) {
 		final CharSequence[] items = { "Add To Favorite", "Remove",
 				"Remove All" };
 
@@ -1841,14 +1831,12 @@ public class TabHostActivity extends Activity implements OnClickListener,
 				} else if (item == 1) {
 					arrayPlayList.remove(position);
 					storePlayList(playlist_id,
-							Utility.getJSONFromPlaylist(arrayPlayList)
-									.toString());
+							Utility.getJSONFromPlaylist(arrayPlayList));
 					playListAdapter.notifyDataSetChanged();
 				} else if (item == 2) {
 					arrayPlayList.clear();
 					storePlayList(playlist_id,
-							Utility.getJSONFromPlaylist(arrayPlayList)
-									.toString());
+							Utility.getJSONFromPlaylist(arrayPlayList));
 					playListAdapter.notifyDataSetChanged();
 				}
 
@@ -1863,11 +1851,10 @@ public class TabHostActivity extends Activity implements OnClickListener,
 	 * stored. The whole list is written back either way.
 	 */
 	public void addToQueue(SubCategoryItem item) {
-		final SubCategoryItem itm = item;
 		item.setOpenMenu(false);
 		ArrayList<SubCategoryItem> playlist = new ArrayList<SubCategoryItem>();
 		if (getPlaylist(playlist_id) == null) {
-			arrayPlayList.add(itm);
+			arrayPlayList.add(item);
 			Conts.showToast(context, "added to Playlist");
 
 		} else {
@@ -1875,7 +1862,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 			boolean found = false;
 			for (int i = 0; i < playlist.size(); i++) {
 				SubCategoryItem queued = playlist.get(i);
-				if (queued.getId().equalsIgnoreCase(itm.getId())) {
+				if (queued.getId().equalsIgnoreCase(item.getId())) {
 					found = true;
 
 					break;
@@ -1883,12 +1870,12 @@ public class TabHostActivity extends Activity implements OnClickListener,
 				}
 			}
 			if (!found) {
-				arrayPlayList.add(itm);
+				arrayPlayList.add(item);
 				Conts.showToast(context, "added to Playlist");
 			}
 		}
 		storePlayList(playlist_id,
-				Utility.getJSONFromPlaylist(arrayPlayList).toString());
+				Utility.getJSONFromPlaylist(arrayPlayList));
 		playListAdapter.notifyDataSetChanged();
 	}
 
@@ -1952,7 +1939,7 @@ public class TabHostActivity extends Activity implements OnClickListener,
 		protected String doInBackground(String... params) {
 			// The index arrives as a string and is parsed back; it must still be valid in
 			// arrayPlayList when this runs.
-			int index = Integer.parseInt(params[0].toString());
+			int index = Integer.parseInt(params[0]);
 			String url = arrayPlayList.get(index).getStream_url();
 			try {
 				// Any load failure is only logged. The title is still returned, and onPostExecute
