@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StandInServer;
 
-/** Job 15: playback on the offline player through MusicService. */
+/** Playback on the offline player through MusicService. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePlayerTest {
 	StandInServer server;

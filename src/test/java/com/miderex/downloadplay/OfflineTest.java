@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** Jobs 12, 13, 14 and 16: the offline player's songs, favourites, queue and menu. */
+/** The offline player's songs, favourites, queue and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
 	StandInServer server;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** Jobs 3, 4 and 6: favourites, the queue and downloads on the online screen. */
+/** Favourites, the queue and downloads on the online screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineListsTest {
 	StandInServer server;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StandInServer;
 
-/** Jobs 7 and 8: the online screen's menu, and back. */
+/** The online screen's menu, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineMenuTest {
 	StandInServer server;

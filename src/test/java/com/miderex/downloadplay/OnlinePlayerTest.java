@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StandInServer;
 
-/** Job 5: the online screen's streaming player. */
+/** The online screen's streaming player. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePlayerTest {
 	StandInServer server;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** Jobs 9 and 10: push registration, messages and notifications. */
+/** Push registration, messages and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	StandInServer server;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** Job 2: the online screen's search. */
+/** The online screen's search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	StandInServer server;

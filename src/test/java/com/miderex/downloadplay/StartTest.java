@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** Job 1: the splash loads the settings and opens a screen. */
+/** The splash loads the settings and opens a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	StandInServer server;
@@ -52,7 +52,7 @@ public class StartTest {
 		assertEquals(server.base() + "/search?q=", Conts.SEARCH_URL);
 		assertEquals(StandInServer.CLIENT_ID, Conts.CLIENT_ID);
 		assertEquals("ca-app-pub-0000000000000000/stand-in", Conts.adMobKey);
-		// job 11: with ads on, an interstitial is asked for with that ad unit
+		// with ads on, an interstitial is asked for with that ad unit
 		assertTrue(ShadowLog.getLogsForTag("Ads").get(0).msg.contains(Conts.adMobKey));
 	}
 
