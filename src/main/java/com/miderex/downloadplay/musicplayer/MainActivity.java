@@ -982,7 +982,6 @@ public class MainActivity extends Activity implements
 	 * Formats milliseconds as [h:]m:ss, and minutes are not zero-padded. For example, 3,725,000 ms
 	 * becomes 1 h, 2 min and 5 s, shown as "1:2:05". 185,000 ms becomes "3:05".
 	 */
-	@SuppressWarnings("unused")
 	public String convertDuration(long duration) {
 		String out = null;
 		long hours = 0;
@@ -1408,8 +1407,8 @@ public class MainActivity extends Activity implements
 		private class ViewHolder {
 
 			public TextView text;
-			public TextView text1, textView_play, textView_addtoqueue;
-			public TextView text2;
+			public TextView textview_time, textView_play, textView_addtoqueue;
+			public TextView textview_size;
 			public ImageView image, imageFav;
 			LinearLayout linear_bottom;
 
@@ -1427,8 +1426,8 @@ public class MainActivity extends Activity implements
 				holder = new ViewHolder();
 
 				holder.text = (TextView) view.findViewById(R.id.title);
-				holder.text1 = (TextView) view.findViewById(R.id.textView_time);
-				holder.text2 = (TextView) view.findViewById(R.id.textView_size);
+				holder.textview_time = (TextView) view.findViewById(R.id.textView_time);
+				holder.textview_size = (TextView) view.findViewById(R.id.textView_size);
 				holder.image = (ImageView) view.findViewById(R.id.list_image);
 
 				holder.imageFav = (ImageView) view.findViewById(R.id.favorite);
@@ -1446,8 +1445,8 @@ public class MainActivity extends Activity implements
 			}
 
 			holder.text.setText(arrayListFavorite.get(position).getTitle());
-			holder.text1.setText(arrayListFavorite.get(position).getDuration());
-			holder.text2.setText(arrayListFavorite.get(position).getSize());
+			holder.textview_time.setText(arrayListFavorite.get(position).getDuration());
+			holder.textview_size.setText(arrayListFavorite.get(position).getSize());
 
 			// Every row in this list is a favorite, so the icon is always the "on" one.
 			holder.imageFav.setBackgroundResource(R.drawable.icon_favorites_on);
@@ -1510,8 +1509,8 @@ public class MainActivity extends Activity implements
 		private class ViewHolder {
 
 			public TextView text;
-			public TextView text1, textView_play, textView_download;
-			public TextView text2;
+			public TextView textview_time, textView_play, textView_download;
+			public TextView textview_size;
 			public ImageView image, imageFav;
 			LinearLayout linear_bottom;
 			RelativeLayout relative_rowitem;
@@ -1530,8 +1529,8 @@ public class MainActivity extends Activity implements
 				holder = new ViewHolder();
 
 				holder.text = (TextView) view.findViewById(R.id.title);
-				holder.text1 = (TextView) view.findViewById(R.id.textView_time);
-				holder.text2 = (TextView) view.findViewById(R.id.textView_size);
+				holder.textview_time = (TextView) view.findViewById(R.id.textView_time);
+				holder.textview_size = (TextView) view.findViewById(R.id.textView_size);
 				holder.image = (ImageView) view.findViewById(R.id.list_image);
 
 				holder.imageFav = (ImageView) view.findViewById(R.id.favorite);
@@ -1547,8 +1546,8 @@ public class MainActivity extends Activity implements
 			}
 
 			holder.text.setText(arrayPlayList.get(position).getTitle());
-			holder.text1.setText(arrayPlayList.get(position).getDuration());
-			holder.text2.setText(arrayPlayList.get(position).getSize());
+			holder.textview_time.setText(arrayPlayList.get(position).getDuration());
+			holder.textview_size.setText(arrayPlayList.get(position).getSize());
 
 			holder.imageFav.setOnClickListener(new OnClickListener() {
 				@Override

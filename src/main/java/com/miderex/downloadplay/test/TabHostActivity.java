@@ -1080,9 +1080,9 @@ public class TabHostActivity extends Activity implements OnClickListener,
 				holder = new ViewHolder();
 
 				holder.text = (TextView) convertView.findViewById(R.id.title);
-				holder.text1 = (TextView) convertView
+				holder.textview_time = (TextView) convertView
 						.findViewById(R.id.textView_time);
-				holder.text2 = (TextView) convertView
+				holder.textview_size = (TextView) convertView
 						.findViewById(R.id.textView_size);
 
 				holder.image = (ImageView) convertView
@@ -1116,9 +1116,9 @@ public class TabHostActivity extends Activity implements OnClickListener,
 			TimeUnit.MILLISECONDS.toSeconds(millis)
 					- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
 							.toMinutes(millis)));
-			holder.text1.setText(hms);
+			holder.textview_time.setText(hms);
 
-			holder.text2.setText(humanReadableByteCount(
+			holder.textview_size.setText(humanReadableByteCount(
 					arrayListFavorite.get(position).getOriginal_content_size(),
 					true));
 			imageloader.DisplayImage(arrayListFavorite.get(position)
@@ -1188,8 +1188,8 @@ public class TabHostActivity extends Activity implements OnClickListener,
 
 		private class ViewHolder {
 			public TextView text;
-			public TextView text1;
-			public TextView text2;
+			public TextView textview_time;
+			public TextView textview_size;
 			TextView textView_addtoqueue, textView_download, textView_play;
 
 			public ImageView image;
@@ -1607,9 +1607,9 @@ public class TabHostActivity extends Activity implements OnClickListener,
 				holder = new ViewHolder();
 
 				holder.text = (TextView) convertView.findViewById(R.id.title);
-				holder.text1 = (TextView) convertView
+				holder.textview_time = (TextView) convertView
 						.findViewById(R.id.textView_time);
-				holder.text2 = (TextView) convertView
+				holder.textview_size = (TextView) convertView
 						.findViewById(R.id.textView_size);
 
 				holder.image = (ImageView) convertView
@@ -1643,9 +1643,9 @@ public class TabHostActivity extends Activity implements OnClickListener,
 			TimeUnit.MILLISECONDS.toSeconds(millis)
 					- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
 							.toMinutes(millis)));
-			holder.text1.setText(hms);
+			holder.textview_time.setText(hms);
 
-			holder.text2.setText(humanReadableByteCount(arrayPlayList.get(
+			holder.textview_size.setText(humanReadableByteCount(arrayPlayList.get(
 					position).getOriginal_content_size(), true));
 			imageloader.DisplayImage(
 					arrayPlayList.get(position).getArtwork_url(), holder.image);
@@ -1712,8 +1712,8 @@ public class TabHostActivity extends Activity implements OnClickListener,
 
 		private class ViewHolder {
 			public TextView text;
-			public TextView text1;
-			public TextView text2;
+			public TextView textview_time;
+			public TextView textview_size;
 			TextView textView_download, textView_play;
 
 			public ImageView image;
